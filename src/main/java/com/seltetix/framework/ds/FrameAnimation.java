@@ -4,7 +4,7 @@ import com.badlogic.gdx.graphics.g2d.Animation;
 import com.badlogic.gdx.graphics.g2d.TextureRegion;
 import com.badlogic.gdx.utils.Array;
 
-public class FrameAnimation extends Animation {
+public class FrameAnimation extends Animation<TextureRegion> {
 
 	private float stateTime=0;
 	public FrameAnimation(float frameDuration, Array<? extends TextureRegion> keyFrames) {

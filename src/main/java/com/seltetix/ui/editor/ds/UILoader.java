@@ -80,7 +80,7 @@ public class UILoader {
 		try {
 			Element root = reader.parse(Gdx.files.internal(path));
 			parse(root, null);
-		} catch (IOException e) {
+		} catch (com.badlogic.gdx.utils.SerializationException e) {
 			e.printStackTrace();
 		}
 		// The root element must carry id="1". Ids default to 0, so if the file fails to load or no
