@@ -1,0 +1,136 @@
+package com.seltetix.unblock.core;
+
+import com.badlogic.gdx.ApplicationListener;
+import com.badlogic.gdx.Files;
+import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.backends.lwjgl3.Lwjgl3Application;
+import com.badlogic.gdx.backends.lwjgl3.Lwjgl3ApplicationConfiguration;
+import com.badlogic.gdx.math.Vector2;
+import com.badlogic.gdx.scenes.scene2d.Actor;
+import com.badlogic.gdx.scenes.scene2d.Stage;
+
+import java.io.File;
+import java.util.concurrent.Callable;
+import java.util.concurrent.CompletableFuture;
+import java.util.concurrent.TimeUnit;
+import java.util.function.BooleanSupplier;
+
+/** Runs an app in a real 480x800 LWJGL3 window on its own thread; steps run on the GL thread. */
+public class GameHarness implements AutoCloseable {
+	public final ApplicationListener app;
+	private final Thread thread;
+
+	public GameHarness(ApplicationListener app, File prefsDir) {
+		this.app = app;
+		Lwjgl3ApplicationConfiguration config = new Lwjgl3ApplicationConfiguration();
+		config.setWindowedMode(480, 800);
+		config.setResizable(false);
+		config.setPreferencesConfig(prefsDir.getAbsolutePath(), Files.FileType.Absolute);
+		thread = new Thread(() -> new Lwjgl3Application(app, config));
+		thread.start();
+		waitFor(() -> {
+			try {
+				return Gdx.app.getApplicationListener() == app && Gdx.graphics.getFrameId() > 2;
+			} catch (RuntimeException e) {
+				return false;
+			}
+		}, 20);
+	}
+
+	public static GameHarness game(File prefsDir) {
+		GameHarness h = new GameHarness(new GdxGameHandler(), prefsDir);
+		h.waitUntil(() -> h.game().getCurrentScreen() == GdxGameHandler.HOME_SCREEN, 30);
+		h.frames(3);
+		return h;
+	}
+
+	public GdxGameHandler game() {
+		return (GdxGameHandler) app;
+	}
+
+	public <T> T call(Callable<T> step) {
+		CompletableFuture<T> f = new CompletableFuture<>();
+		Gdx.app.postRunnable(() -> {
+			try {
+				f.complete(step.call());
+			} catch (Throwable t) {
+				f.completeExceptionally(t);
+			}
+		});
+		try {
+			return f.get(30, TimeUnit.SECONDS);
+		} catch (Exception e) {
+			throw new RuntimeException(e);
+		}
+	}
+
+	public void run(Runnable step) {
+		call(() -> {
+			step.run();
+			return null;
+		});
+	}
+
+	/** Polls the condition on the GL thread until it holds. */
+	public void waitUntil(BooleanSupplier condition, int seconds) {
+		waitFor(() -> call(condition::getAsBoolean), seconds);
+	}
+
+	private static void waitFor(BooleanSupplier condition, int seconds) {
+		long end = System.currentTimeMillis() + seconds * 1000L;
+		while (!condition.getAsBoolean()) {
+			if (System.currentTimeMillis() > end)
+				throw new AssertionError("timed out");
+			try {
+				Thread.sleep(50);
+			} catch (InterruptedException e) {
+				throw new RuntimeException(e);
+			}
+		}
+	}
+
+	public void frames(int n) {
+		long id = call(() -> Gdx.graphics.getFrameId());
+		waitUntil(() -> Gdx.graphics.getFrameId() >= id + n, 20);
+	}
+
+	/** Touches the stage at a stage point, as the window's input would. */
+	public void touch(Stage stage, float x, float y, boolean down) {
+		run(() -> {
+			Vector2 s = stage.stageToScreenCoordinates(new Vector2(x, y));
+			if (down)
+				stage.touchDown((int) s.x, (int) s.y, 0, 0);
+			else
+				stage.touchUp((int) s.x, (int) s.y, 0, 0);
+		});
+	}
+
+	public void drag(Stage stage, float x, float y) {
+		run(() -> {
+			Vector2 s = stage.stageToScreenCoordinates(new Vector2(x, y));
+			stage.touchDragged((int) s.x, (int) s.y, 0);
+		});
+	}
+
+	/** A tap at the centre of the actor, then a few frames. */
+	public void tap(Actor actor) {
+		Vector2 c = call(() -> actor.localToStageCoordinates(new Vector2(actor.getWidth() / 2, actor.getHeight() / 2)));
+		touch(actor.getStage(), c.x, c.y, true);
+		touch(actor.getStage(), c.x, c.y, false);
+		frames(3);
+	}
+
+	public void key(Stage stage, int keycode) {
+		run(() -> {
+			stage.keyDown(keycode);
+			stage.keyUp(keycode);
+		});
+		frames(3);
+	}
+
+	@Override
+	public void close() throws InterruptedException {
+		Gdx.app.postRunnable(() -> Gdx.app.exit());
+		thread.join(20000);
+	}
+}
