@@ -30,7 +30,7 @@ import com.seltetix.promo.icon.downloader.IconDownloader;
 import com.seltetix.promo.icon.downloader.IconDownloaderListener;
 import com.seltetix.ui.editor.ds.GameScreenData;
 import com.seltetix.unblock.car.db.LevelDb;
-import com.seltetix.unblock.car.db.LevelInfo;
+import com.seltetix.unblock.core.db.LevelInfo;
 import com.seltetix.unblock.car.db.UnblockCarSharedPreferences;
 import com.seltetix.unblock.car.helper.AdsLoader;
 import com.seltetix.unblock.car.helper.AppStoreType;

@@ -1,9 +1,9 @@
 /*
  * Stand-in for the game's solver server, which is not available here. Start it with
- * `java stubs/SolverServer.java [port]` (default 8080) and point the app at it with
- * -Dsolver.url=http://127.0.0.1:<port>/UnblockSolverServer/SolverServlet.
+ * `java stubs/StubServer.java [port]` (default 8080) and point the app at it with
+ * -Dsolver.url=http://127.0.0.1:<port>/UnblockStubServer/SolverServlet.
  *
- * POST /UnblockSolverServer/SolverServlet with the form field b_arr (36 cells, 0 empty, 1-9 and
+ * POST /UnblockStubServer/SolverServlet with the form field b_arr (36 cells, 0 empty, 1-9 and
  * a-f the cars) answers {"jarr":[{"b_arr":board after the move,"b_car":car moved},...]}: the
  * shortest solution by breadth-first search (one move slides one car any distance) until car 1
  * has a free path to the right edge. No solution gives an empty list, an unreadable board HTTP 500.
@@ -21,13 +21,13 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 
-public class SolverServer {
-	static final String SOLVER_PATH = "/UnblockSolverServer/SolverServlet";
+public class StubServer {
+	static final String SOLVER_PATH = "/UnblockStubServer/SolverServlet";
 
 	public static void main(String[] args) throws IOException {
 		int port = args.length > 0 ? Integer.parseInt(args[0]) : 8080;
 		HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
-		server.createContext(SOLVER_PATH, SolverServer::handleSolve);
+		server.createContext(SOLVER_PATH, StubServer::handleSolve);
 		server.start();
 		System.out.println("Solver stand-in listening on http://127.0.0.1:" + port + SOLVER_PATH);
 	}
