@@ -1,13 +1,22 @@
 /*
  * Stand-in for the game's solver server, which is not available here. Start it with
  * `java stubs/StubServer.java [port]` (default 8080) and point the app at it with
- * -Dsolver.url=http://127.0.0.1:<port>/UnblockStubServer/SolverServlet.
+ * -Dsolver.url=http://127.0.0.1:<port>/UnblockSolverServer/SolverServlet.
  *
- * POST /UnblockStubServer/SolverServlet with the form field b_arr (36 cells, 0 empty, 1-9 and
+ * POST /UnblockSolverServer/SolverServlet with the form field b_arr (36 cells, 0 empty, 1-9 and
  * a-f the cars) answers {"jarr":[{"b_arr":board after the move,"b_car":car moved},...]}: the
  * shortest solution by breadth-first search (one move slides one car any distance) until car 1
  * has a free path to the right edge. No solution gives an empty list, an unreadable board HTTP 500.
+ *
+ * GET /promotion/apps?store=N lists a few promoted apps for stores 1-4 (none for another id):
+ * {"apps":[{"appPkg","appName","iconUrl","promoImageUrl"},...]}; their icons and images are plain
+ * placeholder PNGs served under /promotion/.
  */
+import java.awt.Color;
+import java.awt.Graphics2D;
+import java.awt.image.BufferedImage;
+import javax.imageio.ImageIO;
+import java.io.ByteArrayOutputStream;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
@@ -22,14 +31,16 @@ import java.util.HashMap;
 import java.util.List;
 
 public class StubServer {
-	static final String SOLVER_PATH = "/UnblockStubServer/SolverServlet";
+	static final String SOLVER_PATH = "/UnblockSolverServer/SolverServlet";
 
 	public static void main(String[] args) throws IOException {
+		System.setProperty("java.awt.headless", "true");
 		int port = args.length > 0 ? Integer.parseInt(args[0]) : 8080;
 		HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
 		server.createContext(SOLVER_PATH, StubServer::handleSolve);
+		server.createContext("/promotion/", StubServer::handlePromotion);
 		server.start();
-		System.out.println("Solver stand-in listening on http://127.0.0.1:" + port + SOLVER_PATH);
+		System.out.println("Stand-in server listening on http://127.0.0.1:" + port + " (" + SOLVER_PATH + ", /promotion/apps)");
 	}
 
 	static void handleSolve(HttpExchange ex) throws IOException {
@@ -54,8 +65,43 @@ public class StubServer {
 		send(ex, 200, json.append("]}").toString());
 	}
 
+	static final String[] PROMOTED_APPS = { "com.example.promo.puzzle", "com.example.promo.racing", "com.example.promo.words" };
+	static final Color[] COLORS = { new Color(0x2e9e44), new Color(0x2060d0), new Color(0x8e44ad) };
+
+	static void handlePromotion(HttpExchange ex) throws IOException {
+		String path = ex.getRequestURI().getPath();
+		String host = "http://" + ex.getRequestHeaders().getFirst("Host") + "/promotion/";
+		if (path.equals("/promotion/apps")) {
+			String query = ex.getRequestURI().getQuery();
+			int store = query != null && query.matches("store=\\d+") ? Integer.parseInt(query.substring(6)) : 0;
+			StringBuilder json = new StringBuilder("{\"apps\":[");
+			for (int i = 0; store >= 1 && store <= 4 && i < PROMOTED_APPS.length; i++) {
+				json.append(i > 0 ? "," : "").append("{\"appPkg\":\"").append(PROMOTED_APPS[i]).append("\",\"appName\":\"App ")
+						.append(i + 1).append("\",\"iconUrl\":\"").append(host).append("icon/").append(i)
+						.append(".png\",\"promoImageUrl\":\"").append(host).append("image/").append(i).append(".png\"}");
+			}
+			send(ex, 200, json.append("]}").toString());
+		} else if (path.matches("/promotion/(icon|image)/[0-2]\\.png")) {
+			boolean icon = path.contains("icon");
+			BufferedImage img = new BufferedImage(icon ? 96 : 400, icon ? 96 : 300, BufferedImage.TYPE_INT_RGB);
+			Graphics2D g = img.createGraphics();
+			g.setColor(COLORS[path.charAt(path.length() - 5) - '0']);
+			g.fillRect(0, 0, img.getWidth(), img.getHeight());
+			g.dispose();
+			ByteArrayOutputStream out = new ByteArrayOutputStream();
+			ImageIO.write(img, "png", out);
+			ex.getResponseHeaders().set("Content-Type", "image/png");
+			send(ex, 200, out.toByteArray());
+		} else {
+			send(ex, 404, "not found");
+		}
+	}
+
 	static void send(HttpExchange ex, int code, String text) throws IOException {
-		byte[] bytes = text.getBytes(StandardCharsets.UTF_8);
+		send(ex, code, text.getBytes(StandardCharsets.UTF_8));
+	}
+
+	static void send(HttpExchange ex, int code, byte[] bytes) throws IOException {
 		ex.sendResponseHeaders(code, bytes.length);
 		try (OutputStream os = ex.getResponseBody()) {
 			os.write(bytes);

@@ -5,7 +5,8 @@ package com.seltetix.unblock.car.solver;
  * statuses. The JSON keys must match the server's.
  */
 public class SolverConstant {
-	public static final String url = "http://203.0.113.10:8080/UnblockSolverServer/SolverServlet";
+	// The solver server; the system property solver.url points it elsewhere (e.g. the stand-in).
+	public static final String url = System.getProperty("solver.url", "http://203.0.113.10:8080/UnblockSolverServer/SolverServlet");
 	public static final int RESPONSE_COULDNOT_CONNECT_TO_SERVER = 1;
 	public static final int RESPONSE_INTERNET_NOT_FOUND = 2;
 	public static final int RESPONSE_SERVER_BUSY = 3;
