@@ -38,7 +38,14 @@ public class GameHarness implements AutoCloseable {
 	}
 
 	public static GameHarness game(File prefsDir) {
-		GameHarness h = new GameHarness(new GdxGameHandler(), prefsDir);
+		return game(prefsDir, null);
+	}
+
+	/** The game started to its home screen, with a platform listener or none. */
+	public static GameHarness game(File prefsDir, com.seltetix.framework.platform.support.PlatformListener listener) {
+		GdxGameHandler game = new GdxGameHandler();
+		game.setPlatformListener(listener);
+		GameHarness h = new GameHarness(game, prefsDir);
 		h.waitUntil(() -> h.game().getCurrentScreen() == GdxGameHandler.HOME_SCREEN, 30);
 		h.frames(3);
 		return h;
@@ -114,10 +121,28 @@ public class GameHarness implements AutoCloseable {
 
 	/** A tap at the centre of the actor, then a few frames. */
 	public void tap(Actor actor) {
+		press(actor);
+		frames(3);
+	}
+
+	public void press(Actor actor) {
 		Vector2 c = call(() -> actor.localToStageCoordinates(new Vector2(actor.getWidth() / 2, actor.getHeight() / 2)));
 		touch(actor.getStage(), c.x, c.y, true);
 		touch(actor.getStage(), c.x, c.y, false);
-		frames(3);
+	}
+
+	/** Lets the popups' slide animations finish. */
+	public void settle() {
+		try {
+			Thread.sleep(900);
+		} catch (InterruptedException e) {
+			throw new RuntimeException(e);
+		}
+		frames(2);
+	}
+
+	public boolean running() {
+		return thread.isAlive();
 	}
 
 	public void key(Stage stage, int keycode) {
@@ -126,6 +151,44 @@ public class GameHarness implements AutoCloseable {
 			stage.keyUp(keycode);
 		});
 		frames(3);
+	}
+
+	/** A private field of a screen or popup, read as the test needs it. */
+	@SuppressWarnings("unchecked")
+	public static <T> T field(Object owner, String name) {
+		try {
+			java.lang.reflect.Field f = owner.getClass().getDeclaredField(name);
+			f.setAccessible(true);
+			return (T) f.get(owner);
+		} catch (ReflectiveOperationException e) {
+			throw new RuntimeException(e);
+		}
+	}
+
+	/** The actor with this id in the layout of a screen or popup held in its field uiLoader. */
+	public static Actor actor(Object owner, int id) {
+		return ((com.seltetix.ui.editor.ds.UILoader) field(owner, "uiLoader")).actorList.get(id);
+	}
+
+	/** Writes the game's preferences file before a start, as an earlier run would have left it. */
+	public static void writePrefs(File dir, String... keyValues) throws java.io.IOException {
+		java.util.Properties p = new java.util.Properties();
+		for (int i = 0; i < keyValues.length; i += 2)
+			p.setProperty(keyValues[i], keyValues[i + 1]);
+		try (java.io.OutputStream out = new java.io.FileOutputStream(new File(dir, "unblockCar"))) {
+			p.storeToXML(out, null);
+		}
+	}
+
+	/** A platform listener that only records the actions the game sends. */
+	public static class Recorder implements com.seltetix.framework.platform.support.PlatformListener {
+		public final java.util.List<String> actions = new java.util.concurrent.CopyOnWriteArrayList<>();
+
+		@Override
+		public Object doAction(int actionId, Object params) {
+			actions.add(actionId + (params instanceof String ? ":" + params : ""));
+			return params;
+		}
 	}
 
 	@Override
