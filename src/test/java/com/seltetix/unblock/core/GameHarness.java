@@ -170,6 +170,39 @@ public class GameHarness implements AutoCloseable {
 		return ((com.seltetix.ui.editor.ds.UILoader) field(owner, "uiLoader")).actorList.get(id);
 	}
 
+	public static Actor actor(Object owner, String loaderField, int id) {
+		return ((com.seltetix.ui.editor.ds.UILoader) field(owner, loaderField)).actorList.get(id);
+	}
+
+	/** Opens a level as a tap on its row in the level list does (or Next, from the game screen). */
+	public void openLevel(int level) {
+		run(() -> {
+			boolean playing = game().getCurrentScreen() == GdxGameHandler.GAME_SCREEN;
+			game().homeScreen.hide();
+			game().setCurrentScreen(GdxGameHandler.GAME_SCREEN);
+			game().gameScreen.currentLevel = level;
+			if (playing)
+				game().gameScreen.resetGame();
+			else
+				game().gameScreen.initGame();
+		});
+		frames(3);
+	}
+
+	/** Drags a car of the game screen by whole or part cells (right and down are positive). */
+	public void dragCar(int carNo, float cols, float rows) {
+		GameScreen screen = game().gameScreen;
+		java.util.List<Actor> blocks = field(screen, "blockList");
+		Actor block = blocks.get(carNo - 1);
+		float cell = field(screen, "blockSize");
+		Vector2 c = call(() -> block.localToStageCoordinates(new Vector2(block.getWidth() / 2, block.getHeight() / 2)));
+		touch(block.getStage(), c.x, c.y, true);
+		for (int i = 1; i <= 10; i++)
+			drag(block.getStage(), c.x + cols * cell * i / 10, c.y - rows * cell * i / 10);
+		touch(block.getStage(), c.x + cols * cell, c.y - rows * cell, false);
+		frames(2);
+	}
+
 	/** Writes the game's preferences file before a start, as an earlier run would have left it. */
 	public static void writePrefs(File dir, String... keyValues) throws java.io.IOException {
 		java.util.Properties p = new java.util.Properties();
