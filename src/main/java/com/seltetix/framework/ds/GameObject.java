@@ -224,17 +224,20 @@ public class GameObject extends Sprite {
 			}
 			break;
 		}
+		checkWidth();
+		checkHeight();
 	}
 
+	// Stops at the target size (from the start size by the whole change), growing or shrinking
 	private void checkHeight() {
-		float maxScale= getHeight()+amountToscaleHeight;
-		if(scaledHeight>maxScale)
+		float maxScale= getHeight()*animation.from+amountToscaleHeight;
+		if((scaledHeight-maxScale)*amountToscaleHeight>0)
 			scaledHeight=maxScale;
 	}
 
 	private void checkWidth() {
-		float maxScale=this .getWidth()+amountToscaleWidth;
-		if(scaledWidth>maxScale)
+		float maxScale=this .getWidth()*animation.from+amountToscaleWidth;
+		if((scaledWidth-maxScale)*amountToscaleWidth>0)
 			scaledWidth=maxScale;
 	}
 
