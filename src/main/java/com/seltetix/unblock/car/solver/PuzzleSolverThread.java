@@ -100,7 +100,9 @@ public class PuzzleSolverThread extends Thread {
 			// Any other IOException leaves responseCode at -1, or at the HTTP status if the status
 			// line was already read.
 			Helper.log(TAG, "IOException");
-			if (e instanceof HttpHostConnectException) {
+			// A refused connection: httpclient 4.5 throws it as a plain ConnectException, whose subclass
+			// HttpHostConnectException the older client threw.
+			if (e instanceof java.net.ConnectException) {
 				responseCode = SolverConstant.RESPONSE_INTERNET_NOT_FOUND;
 			} else if (e instanceof ConnectTimeoutException) {
 				responseCode = SolverConstant.RESPONSE_COULDNOT_CONNECT_TO_SERVER;
