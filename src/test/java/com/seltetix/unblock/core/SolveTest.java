@@ -65,14 +65,10 @@ public class SolveTest {
 			h.openLevel(level);
 			GameScreen screen = game.gameScreen;
 			Vector<Board> answer = new Vector<>();
-			h.run(() -> {
-				// keeps a copy of the answer the game replays
-				Vector<Board> solution = field(screen, "solutionList");
-				solution.clear();
-			});
 			h.tap(actor(screen, "bottomGroupUiLoader", GameScreen.ID_SOLVE_PUZZLE));
 			assertEquals(GameScreen.POPUP_STATE, screen.currentState);
 			assertTrue(visible(field(screen, "solvingPopUp")));
+			// keeps a copy of the answer while the game replays it
 			h.waitUntil(() -> {
 				Vector<Board> solution = field(screen, "solutionList");
 				if (answer.isEmpty())
