@@ -540,28 +540,6 @@ public class AndroidLauncher extends AndroidApplication implements
 		runOnUiThread(new Runnable() {
 			@Override
 			public void run() {
-				runOnUiThread(new Runnable() {
-					@Override
-					public void run() {
-						final DownloadAppData data = (DownloadAppData) v.getTag();
-						if (b != null) {
-							v.setImageBitmap(b);
-							v.setVisibility(View.VISIBLE);
-							promotionHandler.log("Successfully downloaded icon "
-									+ data.appPkg);
-						} else {
-							// Re-download icon after delay
-							v.postDelayed(new Runnable() {
-								@Override
-								public void run() {
-									promotionHandler.log("Re Downloading Icon "
-											+ data.iconUrl);
-									iconDownloader.downloadImage(data.iconUrl, v);
-								}
-							}, 5000);
-						}
-					}
-				});
 				final DownloadAppData data = (DownloadAppData) v.getTag();
 				if (b != null) {
 					v.setImageBitmap(b);

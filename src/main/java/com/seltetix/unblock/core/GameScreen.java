@@ -950,6 +950,8 @@ public class GameScreen implements Screen{
 				currentTouchedBlock.setRegion(currentTouchedBlock.normalTextureRegion);
 				
 				checkForGameCompletion();
+				// Released: a later touch that lands on no car must not move this block again.
+				currentTouchedBlock = null;
 			}
 		}
 

@@ -167,7 +167,7 @@ public class GdxGameHandler extends ApplicationAdapter {
 		// The button fills the height of the strip left above newWorldHeight. metX and metY are
 		// its centre at the top left, in meters, then converted to pixels.
 		float metHeight = worldHeight - newWorldHeight;
-		float ratio = region.getRegionWidth() / region.getRegionHeight();
+		float ratio = (float) region.getRegionWidth() / region.getRegionHeight();
 		float metWidth = Helper.getWidth(metHeight, ratio);
 		float metX = metWidth / 2;
 		float metY = worldHeight - metHeight / 2;
@@ -540,6 +540,10 @@ public class GdxGameHandler extends ApplicationAdapter {
 			gdxSoundManager.destroy();
 		if (gdxSharedPreferences != null)
 			gdxSharedPreferences.destroy();
+		if (backButton != null)
+			backButton.getRegion().getTexture().dispose();
+		if (stage != null)
+			stage.dispose();
 		log(TAG, "Dispose");
 	}
 	

@@ -222,6 +222,7 @@ public class HomeScreen implements Screen {
 			road2.setCenterPos(x, y);
 			
 		} else if (road2.getCenterPos().y <= Gdx.graphics.getHeight() / 2) {
+			y = road2.getCenterPos().y + Gdx.graphics.getHeight();
 			road1.setCenterPos(x, y);
 
 		}

@@ -131,7 +131,7 @@ public class LoadingScreen implements Screen{
 	
 	public int getPercentageCompleted()
 	{
-		return percentage;
+		return currentPercentage;
 	}
 
 	@Override

@@ -14,6 +14,7 @@ import com.seltetix.app.promo.R;
 import com.seltetix.unblock.StubServerProcess;
 import com.seltetix.unblock.core.db.GdxSharedPreferences;
 
+import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
 
 import org.junit.After;
@@ -24,6 +25,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowLooper;
 
 /** A6 (icon bar) and A4 (full-screen ad falls back to the promotion dialog) against the stand-in. */
@@ -97,6 +99,13 @@ public class PromotionTest {
 		activity.doAction(7, true);
 		ShadowLooper.idleMainLooper();
 		assertEquals(View.VISIBLE, iconBar().getVisibility());
+
+		// a failed icon download is fetched again once, 5 s later
+		ShadowLog.clear();
+		activity.onIconDownloaded((ImageView) icons.getChildAt(0), null);
+		ShadowLooper.idleMainLooper();
+		ShadowLooper.idleMainLooper(5, TimeUnit.SECONDS);
+		assertEquals(1, ShadowLog.getLogs().stream().filter(l -> l.msg.startsWith("Re Downloading Icon")).count());
 	}
 
 	@Test

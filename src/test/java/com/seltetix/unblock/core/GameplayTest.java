@@ -5,9 +5,12 @@ import static com.seltetix.unblock.core.GameHarness.field;
 import static org.junit.Assert.*;
 
 import com.badlogic.gdx.Input;
+import com.badlogic.gdx.graphics.glutils.FileTextureData;
+import com.badlogic.gdx.math.Vector2;
 import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.scenes.scene2d.Touchable;
 import com.badlogic.gdx.scenes.scene2d.ui.ScrollPane;
+import com.seltetix.ui.editor.ds.MyActor;
 import com.seltetix.ui.editor.ds.MyGroup;
 import com.seltetix.ui.editor.ds.MyLabel;
 import com.seltetix.unblock.core.ds.Block;
@@ -33,6 +36,10 @@ public class GameplayTest {
 
 	private static Block block(GdxGameHandler game, int carNo) {
 		return GameHarness.<List<Block>> field(game.gameScreen, "blockList").get(carNo - 1);
+	}
+
+	private static String image(GameHarness h, MyActor actor) {
+		return h.call(() -> ((FileTextureData) actor.getRegion().getTexture().getTextureData()).getFileHandle().name());
 	}
 
 	private static int moves(GdxGameHandler game) {
@@ -208,6 +215,14 @@ public class GameplayTest {
 			h.settle();
 			assertEquals(2, game.gameScreen.currentLevel);
 			assertEquals(0, moves(game));
+			// a tap on the empty cell below car 5 leaves level 2's board as it is
+			Actor car5 = block(game, 5);
+			float cell = field(game.gameScreen, "blockSize");
+			Vector2 c = h.call(() -> car5.localToStageCoordinates(new Vector2(car5.getWidth() / 2, car5.getHeight() / 2)));
+			h.touch(car5.getStage(), c.x, c.y - cell, true);
+			h.touch(car5.getStage(), c.x, c.y - cell, false);
+			byte[][] map = field(game.gameScreen, "gameMap");
+			assertEquals("level 1's moved car 3 is not written into it", 0, map[4][0]);
 
 			h.openLevel(1000);
 			h.tap(next);
@@ -224,7 +239,13 @@ public class GameplayTest {
 			GdxGameHandler game = h.game();
 			h.openLevel(1);
 			Object pausePopUp = field(game.gameScreen, "pausePopUp");
-			h.tap(actor(game.gameScreen, "bottomGroupUiLoader", GameScreen.ID_PAUSE));
+			MyActor pause = (MyActor) actor(game.gameScreen, "bottomGroupUiLoader", GameScreen.ID_PAUSE);
+			Vector2 p = h.call(() -> pause.localToStageCoordinates(new Vector2(pause.getWidth() / 2, pause.getHeight() / 2)));
+			assertEquals("pause_icon_normal.png", image(h, pause));
+			h.touch(pause.getStage(), p.x, p.y, true);
+			assertEquals("pressed", "pause_icon_active.png", image(h, pause));
+			h.touch(pause.getStage(), p.x, p.y, false);
+			h.frames(3);
 			assertEquals(GameScreen.GAME_PAUSE, game.gameScreen.currentState);
 			String time = label(game.gameScreen, "topGroupUiLoader", GameScreen.ID_TIME_LABEL);
 			h.settle();

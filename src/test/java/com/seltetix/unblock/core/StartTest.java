@@ -5,7 +5,12 @@ import static org.junit.Assert.*;
 import com.badlogic.gdx.Input;
 import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.scenes.scene2d.Group;
+import com.badlogic.gdx.graphics.g2d.TextureRegion;
+import com.seltetix.ui.editor.ds.MyActor;
+import com.seltetix.ui.editor.ds.MyGroup;
 import com.seltetix.ui.editor.ds.MyLabel;
+
+import java.util.LinkedHashMap;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -46,6 +51,17 @@ public class StartTest {
 			assertSame(editor.stage, rebuilt.getStage());
 			assertNull(first.getStage());
 			assertNotNull(h.call(() -> editor.uiLoader.actorList.get(10001)));
+
+			// an actor made in code has no texture id and no region: textures pass over it and it
+			// draws nothing
+			h.run(() -> {
+				MyGroup group = new MyGroup(100, 100, 50, 50);
+				group.addActor(new MyActor(100, 100, 50, 50));
+				group.applyTexture(new LinkedHashMap<Integer, TextureRegion>());
+				editor.stage.getBatch().begin();
+				group.draw(editor.stage.getBatch(), 1);
+				editor.stage.getBatch().end();
+			});
 		}
 	}
 }

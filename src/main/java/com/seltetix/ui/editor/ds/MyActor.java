@@ -12,7 +12,7 @@ public class MyActor extends Actor {
 	private Sprite sprite;
 	private TextureRegion region;
 	public int id = 0;
-	public int texId = -1;
+	public int texId = 0;
 	private Vector2 centerPos = new Vector2();
 
 	/**
@@ -39,6 +39,8 @@ public class MyActor extends Actor {
 	 * setRegion has been called.
 	 */
 	public void draw(Batch batch, float parentAlpha) {
+		if (sprite.getTexture() == null)
+			return;
 		sprite.setColor(getColor());
 		sprite.setBounds(getX(), getY(), getWidth(), getHeight());
 		sprite.setScale(getScaleX(), getScaleY());

@@ -66,7 +66,7 @@ public class MyGroup extends Group {
 	 * MyActor, or the cast throws ClassCastException.
 	 */
 	private void setAlphaToChilds(MyGroup myGroup, float alpha) {
-		alphaValueForAnimation = alpha;
+		myGroup.alphaValueForAnimation = alpha;
 		SnapshotArray<Actor> childList = myGroup.getChildren();
 		for (int i = 0; i < childList.size; i++) {
 			Actor child = childList.get(i);

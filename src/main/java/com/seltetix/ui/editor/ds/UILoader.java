@@ -68,6 +68,7 @@ public class UILoader {
 		pixmap.setColor(1, 1, 1, 1);
 		pixmap.fill();
 		Texture t = new Texture(pixmap);
+		pixmap.dispose();
 		whiteTex = new TextureRegion(t);
 	}
 

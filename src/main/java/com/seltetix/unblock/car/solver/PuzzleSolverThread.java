@@ -78,7 +78,8 @@ public class PuzzleSolverThread extends Thread {
 					// exact.
 					bufHttpEntity = new BufferedHttpEntity(entity);
 				} catch (IOException e) {
-					e.printStackTrace();
+					// handled below like any other IOException, so a read timeout is RESPONSE_SERVER_BUSY
+					throw e;
 				}
 
 				// Integer.MAX_VALUE is passed unchanged to onSolverFailed and logs as "Unknown
@@ -116,6 +117,8 @@ public class PuzzleSolverThread extends Thread {
 			Helper.log(TAG, "Exception");
 			e.printStackTrace();
 		}
+		// The body, if any, is buffered by now, so the connection can be released.
+		httpclient.getConnectionManager().shutdown();
 		// The status is only logged here. Whether a failure is reported depends on is alone.
 		printResponse(responseCode);
 		
@@ -134,8 +137,8 @@ public class PuzzleSolverThread extends Thread {
 	}
 
 	/**
-	 * Expects {"jarr":[{"b_arr":grid,"b_car":n},...]}. On a JSONException it returns the boards
-	 * parsed before the failure, so a missing "jarr" gives an empty list.
+	 * Expects {"jarr":[{"b_arr":grid,"b_car":n},...]}. On a JSONException it returns an empty list,
+	 * which the game takes as no solution.
 	 */
 	private Vector<Board> handleJson(String jsonString) {
 		Helper.log(TAG, jsonString);
@@ -163,6 +166,7 @@ public class PuzzleSolverThread extends Thread {
 
 		} catch (JSONException e) {
 			e.printStackTrace();
+			boardList.clear();
 		}
 
 		return boardList;

@@ -57,8 +57,8 @@ public class LevelManager {
 	}
 
 	public int getCurrentLevelNo() {
-		// Any number at or above the list size falls back to 1.
-		if (currentLevelNo >= levelList.size()) {
+		// Any number above the list size falls back to 1.
+		if (currentLevelNo > levelList.size()) {
 			currentLevelNo = 1;
 		}
 		return currentLevelNo;

@@ -188,8 +188,8 @@ public class GameScreenTH {
         textureInfoList.put(ID_PREVIOUS_NORMAL, new TextureInfo(0, 0, 93, 94).filePath("imgs/gamescreen/arrow_previous_normal.png").setFormat(format));
         textureInfoList.put(ID_HINT_ACTIVE, new TextureInfo(0, 0, 93, 94).filePath("imgs/gamescreen/hint_active.png").setFormat(format));
         textureInfoList.put(ID_HINT_NORMAL, new TextureInfo(0, 0, 93, 94).filePath("imgs/gamescreen/hint_normal.png").setFormat(format));
-        textureInfoList.put(ID_PAUSE_ACTIVE, new TextureInfo(0, 0, 117, 116).filePath("imgs/gamescreen/pause_icon_normal.png").setFormat(format));
-        textureInfoList.put(ID_PAUSE_NORMAL, new TextureInfo(0, 0, 117, 116).filePath("imgs/gamescreen/pause_icon_active.png").setFormat(format));
+        textureInfoList.put(ID_PAUSE_ACTIVE, new TextureInfo(0, 0, 117, 116).filePath("imgs/gamescreen/pause_icon_active.png").setFormat(format));
+        textureInfoList.put(ID_PAUSE_NORMAL, new TextureInfo(0, 0, 117, 116).filePath("imgs/gamescreen/pause_icon_normal.png").setFormat(format));
         // Full-screen JPEG without alpha; RGB565 takes 800 x 1280 x 2 = 2,048,000 bytes against
         // 4,096,000 for RGBA8888, before the extra third that mipmaps add.
         textureInfoList.put(ID_BG, new TextureInfo(0, 0, 800, 1280).filePath("imgs/bg.jpg").setFormat(Pixmap.Format.RGB565));
