@@ -126,7 +126,7 @@ public class GameHarness implements AutoCloseable {
 	}
 
 	public void press(Actor actor) {
-		Vector2 c = call(() -> actor.localToStageCoordinates(new Vector2(actor.getWidth() / 2, actor.getHeight() / 2)));
+		Vector2 c = centre(actor);
 		touch(actor.getStage(), c.x, c.y, true);
 		touch(actor.getStage(), c.x, c.y, false);
 	}
@@ -139,6 +139,11 @@ public class GameHarness implements AutoCloseable {
 			throw new RuntimeException(e);
 		}
 		frames(2);
+	}
+
+	/** The actor's centre in stage coordinates. */
+	public Vector2 centre(Actor actor) {
+		return call(() -> actor.localToStageCoordinates(new Vector2(actor.getWidth() / 2, actor.getHeight() / 2)));
 	}
 
 	public boolean running() {
@@ -195,7 +200,7 @@ public class GameHarness implements AutoCloseable {
 		java.util.List<Actor> blocks = field(screen, "blockList");
 		Actor block = blocks.get(carNo - 1);
 		float cell = field(screen, "blockSize");
-		Vector2 c = call(() -> block.localToStageCoordinates(new Vector2(block.getWidth() / 2, block.getHeight() / 2)));
+		Vector2 c = centre(block);
 		touch(block.getStage(), c.x, c.y, true);
 		for (int i = 1; i <= 10; i++)
 			drag(block.getStage(), c.x + cols * cell * i / 10, c.y - rows * cell * i / 10);

@@ -218,7 +218,7 @@ public class GameplayTest {
 			// a tap on the empty cell below car 5 leaves level 2's board as it is
 			Actor car5 = block(game, 5);
 			float cell = field(game.gameScreen, "blockSize");
-			Vector2 c = h.call(() -> car5.localToStageCoordinates(new Vector2(car5.getWidth() / 2, car5.getHeight() / 2)));
+			Vector2 c = h.centre(car5);
 			h.touch(car5.getStage(), c.x, c.y - cell, true);
 			h.touch(car5.getStage(), c.x, c.y - cell, false);
 			byte[][] map = field(game.gameScreen, "gameMap");
@@ -240,7 +240,7 @@ public class GameplayTest {
 			h.openLevel(1);
 			Object pausePopUp = field(game.gameScreen, "pausePopUp");
 			MyActor pause = (MyActor) actor(game.gameScreen, "bottomGroupUiLoader", GameScreen.ID_PAUSE);
-			Vector2 p = h.call(() -> pause.localToStageCoordinates(new Vector2(pause.getWidth() / 2, pause.getHeight() / 2)));
+			Vector2 p = h.centre(pause);
 			assertEquals("pause_icon_normal.png", image(h, pause));
 			h.touch(pause.getStage(), p.x, p.y, true);
 			assertEquals("pressed", "pause_icon_active.png", image(h, pause));
