@@ -24,6 +24,7 @@ import com.google.android.gms.ads.InterstitialAd;
 import com.google.android.gms.plus.PlusOneButton;
 import com.seltetix.app.promo.PromotionHandler;
 import com.seltetix.app.promo.PromotionListener;
+import com.seltetix.framework.platform.support.ActionConstants;
 import com.seltetix.framework.platform.support.PlatformListener;
 import com.seltetix.promo.ds.DownloadAppData;
 import com.seltetix.promo.icon.downloader.IconDownloader;
@@ -41,6 +42,7 @@ import com.seltetix.unblock.car.helper.MoreAppsHandler;
 import com.seltetix.unblock.car.helper.ReviewHandler;
 import com.seltetix.unblock.car.solver.Board;
 import com.seltetix.unblock.car.solver.PuzzleSolverThread;
+import com.seltetix.unblock.car.solver.SolverConstant;
 import com.seltetix.unblock.core.GdxGameHandler;
 
 import java.util.ArrayList;
@@ -288,7 +290,7 @@ public class AndroidLauncher extends AndroidApplication implements
 	@Override
 	public Object doAction(final int action, final Object data) {
 		// Copy level data from the database into the SharedPreference once
-		if (action == 23) {
+		if (action == ActionConstants.SAVE_DATA) {
 			db = LevelDb.getInstance(this);
 			if (!pref.isDataSaved())
 				saveData();
@@ -314,21 +316,21 @@ public class AndroidLauncher extends AndroidApplication implements
 		// ClassCastException. Cases 7, 9 and 19 do nothing until their view exists: iconAdBar
 		// appears after onListofAppsReady and largeAdLayout after action 2.
 		switch (action) {
-		case 2:
+		case ActionConstants.INIT_POPUP_HEIGHT:
 			Integer height = (Integer) data;
 			// A null Integer here fails when it is unboxed in initLargeAd.
 			initLargeAd(height);
 			break;
-		case 3:
+		case ActionConstants.DISPLAY_FULLSCREEN_AD:
 			displayFullScreenAd();
 			break;
-		case 5:
+		case ActionConstants.MORE_APPS:
 			MoreAppsHandler.linkToMoreApps(this);
 			break;
-		case 6:
+		case ActionConstants.REVIEW:
 			ReviewHandler.startReview(this);
 			break;
-		case 7:
+		case ActionConstants.ICON_AD_VISIBILITY:
 			if (iconAdBar != null) {
 				boolean visible = (Boolean) data;
 				if (visible)
@@ -337,7 +339,7 @@ public class AndroidLauncher extends AndroidApplication implements
 					iconAdBar.setVisibility(View.GONE);
 			}
 			break;
-		case 9:
+		case ActionConstants.PLUS_ONE_VISIBILITY:
 			if (plusButtonLayout != null) {
 				boolean visible = (Boolean) data;
 				if (visible)
@@ -346,7 +348,7 @@ public class AndroidLauncher extends AndroidApplication implements
 					plusButtonLayout.setVisibility(View.GONE);
 			}
 			break;
-		case 19:
+		case ActionConstants.LARGE_AD_VISIBILITY:
 			if (largeAdLayout != null) {
 				boolean visible = (Boolean) data;
 				if (visible)
@@ -355,10 +357,10 @@ public class AndroidLauncher extends AndroidApplication implements
 					largeAdLayout.setVisibility(View.GONE);
 			}
 			break;
-		case 20:
+		case ActionConstants.INIT_PROMOTION:
 			initpromotion();
 			break;
-		case 21:
+		case ActionConstants.SOLVE_PUZZLE:
 			GameScreenData gameData = (GameScreenData)data;
 			// Getting board array to separate
 			byte[] arr = com.seltetix.unblock.core.helper.Helper.getLinearArray(gameData.gameMap);
@@ -367,7 +369,7 @@ public class AndroidLauncher extends AndroidApplication implements
 			ArrayList<NameValuePair> parameterList = new ArrayList<NameValuePair>();
 			// The board is flattened to bytes and sent to the solver as one string under "b_arr".
 			// The result goes to gameData.listener from the solver thread, not the UI thread.
-			parameterList.add(new BasicNameValuePair("b_arr", Board.getString(arr).toString()));
+			parameterList.add(new BasicNameValuePair(SolverConstant.BOARD_ARR, Board.getString(arr).toString()));
 			
 			// Starting thread to get solution
 			PuzzleSolverThread thread = new PuzzleSolverThread(parameterList);
@@ -375,7 +377,7 @@ public class AndroidLauncher extends AndroidApplication implements
 			thread.start();
 			
 			break;
-		case 22:
+		case ActionConstants.TOAST:
 			String msg = (String) data;
 			Toast.makeText(this, msg, Toast.LENGTH_SHORT).show();
 			break;

@@ -9,6 +9,7 @@ import com.badlogic.gdx.Screen;
 import com.badlogic.gdx.graphics.g2d.TextureRegion;
 import com.badlogic.gdx.scenes.scene2d.InputEvent;
 import com.badlogic.gdx.scenes.scene2d.utils.ClickListener;
+import com.seltetix.framework.platform.support.ActionConstants;
 import com.seltetix.framework.platform.support.PlatformListener;
 import com.seltetix.ui.editor.ds.GameScreenData;
 import com.seltetix.ui.editor.ds.MyActor;
@@ -1270,7 +1271,7 @@ public class GameScreen implements Screen{
 				if(noOfCarMoves != 0){
 					msg = "Game Progress will be Lost";
 					if(plateformListener != null){
-						plateformListener.doAction(22, msg);
+						plateformListener.doAction(ActionConstants.TOAST, msg);
 					}
 					showGameProgressLostPopup("next");
 				}else{
@@ -1280,13 +1281,13 @@ public class GameScreen implements Screen{
 			}else{
 				msg = "Level is Locked";
 				if(plateformListener != null){
-					plateformListener.doAction(22, msg);
+					plateformListener.doAction(ActionConstants.TOAST, msg);
 				}
 			}
 		}else{
 			msg = "Level Finished";
 			if(plateformListener != null){
-				plateformListener.doAction(22, msg);
+				plateformListener.doAction(ActionConstants.TOAST, msg);
 			}
 		}	
 	}
@@ -1298,7 +1299,7 @@ public class GameScreen implements Screen{
 				if(noOfCarMoves!=0){
 					msg = "Game Progress will be Lost";
 					if(plateformListener != null){
-						plateformListener.doAction(22, msg);
+						plateformListener.doAction(ActionConstants.TOAST, msg);
 					}
 					showGameProgressLostPopup("previous");
 				}else{
@@ -1308,13 +1309,13 @@ public class GameScreen implements Screen{
 			}else{
 				msg = "Level is Locked";
 				if(plateformListener != null){
-					plateformListener.doAction(22, msg);
+					plateformListener.doAction(ActionConstants.TOAST, msg);
 				}
 			}
 		}else{
 			String msg = "Level First";
 			if(plateformListener != null){
-				plateformListener.doAction(22, msg);
+				plateformListener.doAction(ActionConstants.TOAST, msg);
 			}
 		}
 	}
@@ -1332,7 +1333,7 @@ public class GameScreen implements Screen{
 			currentState = GAME_PAUSE;
 			pausePopUp.show();
 			if(handler.getPlatformListener() != null){
-				handler.getPlatformListener().doAction(19, true);
+				handler.getPlatformListener().doAction(ActionConstants.LARGE_AD_VISIBILITY, true);
 			}
 			break;
 		}
@@ -1369,7 +1370,7 @@ public class GameScreen implements Screen{
 		data.gameMap = gameMap;
 		data.listener = listener;
 		if(handler.getPlatformListener() != null){
-			handler.getPlatformListener().doAction(21, data);
+			handler.getPlatformListener().doAction(ActionConstants.SOLVE_PUZZLE, data);
 		}
 	}
 

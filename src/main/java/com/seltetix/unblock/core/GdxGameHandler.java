@@ -21,6 +21,7 @@ import com.badlogic.gdx.scenes.scene2d.Stage;
 import com.badlogic.gdx.scenes.scene2d.utils.ClickListener;
 import com.badlogic.gdx.utils.Scaling;
 import com.badlogic.gdx.utils.viewport.ScalingViewport;
+import com.seltetix.framework.platform.support.ActionConstants;
 import com.seltetix.framework.ds.MyTouchListener;
 import com.seltetix.framework.platform.support.PlatformListener;
 import com.seltetix.ui.editor.ds.MyActor;
@@ -234,7 +235,7 @@ public class GdxGameHandler extends ApplicationAdapter {
 	private void saveDataFromDbToPref () {
 		if (platformListener != null) {
 			// Does nothing when no platform listener has been set.
-			platformListener.doAction(23, null);
+			platformListener.doAction(ActionConstants.SAVE_DATA, null);
 		}
 	}
 	

@@ -4,6 +4,7 @@ import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.Screen;
 import com.badlogic.gdx.scenes.scene2d.InputEvent;
 import com.badlogic.gdx.scenes.scene2d.utils.ClickListener;
+import com.seltetix.framework.platform.support.ActionConstants;
 import com.seltetix.framework.platform.support.PlatformListener;
 import com.seltetix.ui.editor.ds.MyActor;
 import com.seltetix.ui.editor.ds.MyGroup;
@@ -246,7 +247,7 @@ public class HomeScreen implements Screen {
 						   if (handler.getPlatformListener() != null) {
 							   // Same action code as the first call in
 							   // checkGPlusAndIconAdVisibility, without code 7.
-							   handler.getPlatformListener().doAction(9, false);
+							   handler.getPlatformListener().doAction(ActionConstants.PLUS_ONE_VISIBILITY, false);
 						   }
 						   break;
 						   
@@ -258,13 +259,13 @@ public class HomeScreen implements Screen {
 							
 			case ID_MORE_APPS: 
 							    if (handler.getPlatformListener() != null) {
-									handler.getPlatformListener().doAction(5, null);
+									handler.getPlatformListener().doAction(ActionConstants.MORE_APPS, null);
 								}
 								break;
 								
 			case ID_REVIEW: 
 							if (handler.getPlatformListener() != null) {
-								handler.getPlatformListener().doAction(6, null);
+								handler.getPlatformListener().doAction(ActionConstants.REVIEW, null);
 							}
 							break;
 							
@@ -378,15 +379,15 @@ public class HomeScreen implements Screen {
 	public void checkLargeAdVisibility(boolean visible) {
 		PlatformListener platformListener = handler.getPlatformListener();
 		if (platformListener != null) {
-			platformListener.doAction(19, visible);
+			platformListener.doAction(ActionConstants.LARGE_AD_VISIBILITY, visible);
 		}
 	}
 
 	public void checkGPlusAndIconAdVisibility(boolean visible) {
 		PlatformListener platformListener = handler.getPlatformListener();
 		if (platformListener != null) {
-			platformListener.doAction(9, visible);
-			platformListener.doAction(7, visible);
+			platformListener.doAction(ActionConstants.PLUS_ONE_VISIBILITY, visible);
+			platformListener.doAction(ActionConstants.ICON_AD_VISIBILITY, visible);
 		}
 
 	}
@@ -400,7 +401,7 @@ public class HomeScreen implements Screen {
 
 	public void initPromotionalHeight() {
 		if (handler.getPlatformListener() != null) {
-			handler.getPlatformListener().doAction(20, null);
+			handler.getPlatformListener().doAction(ActionConstants.INIT_PROMOTION, null);
 		}
 
 	}

@@ -3,6 +3,7 @@ package com.seltetix.unblock.core;
 import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.Screen;
 import com.badlogic.gdx.scenes.scene2d.Actor;
+import com.seltetix.framework.platform.support.ActionConstants;
 import com.seltetix.ui.editor.ds.MyLabel;
 import com.seltetix.ui.editor.ds.UILoader;
 import com.seltetix.unblock.core.texture.TextureInfo;
@@ -114,7 +115,7 @@ public class LoadingScreen implements Screen{
 			
 			if (handler.getPlatformListener() != null)
 			{
-				handler.getPlatformListener().doAction(9, true);
+				handler.getPlatformListener().doAction(ActionConstants.PLUS_ONE_VISIBILITY, true);
 			}
 		}
 	}

@@ -5,6 +5,7 @@ import com.badlogic.gdx.Screen;
 import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.scenes.scene2d.InputEvent;
 import com.badlogic.gdx.scenes.scene2d.utils.ClickListener;
+import com.seltetix.framework.platform.support.ActionConstants;
 import com.seltetix.framework.platform.support.PlatformListener;
 import com.seltetix.ui.editor.ds.MyActor;
 import com.seltetix.ui.editor.ds.MyGroup;
@@ -177,7 +178,7 @@ public class ModeScreen implements Screen
 		PlatformListener plateformListener = handler.getPlatformListener();
 		if (plateformListener != null)
 			plateformListener.doAction(
-					9,
+					ActionConstants.PLUS_ONE_VISIBILITY,
 					true);
 		
 	}

@@ -4,6 +4,8 @@ import static org.junit.Assert.assertEquals;
 
 import android.view.ViewGroup;
 
+import com.seltetix.framework.platform.support.ActionConstants;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -21,7 +23,7 @@ public class AndroidLauncherStartTest {
 		System.out.println("AndroidLauncher started: " + main.getClass().getSimpleName() + " holding");
 		for (int i = 0; i < main.getChildCount(); i++)
 			System.out.println("  " + main.getChildAt(i));
-		activity.doAction(22, "Level is Locked");
+		activity.doAction(ActionConstants.TOAST, "Level is Locked");
 		ShadowLooper.idleMainLooper();
 		System.out.println("action 22 showed the toast: " + ShadowToast.getTextOfLatestToast());
 		assertEquals("Level is Locked", ShadowToast.getTextOfLatestToast());

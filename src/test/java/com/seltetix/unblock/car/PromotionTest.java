@@ -10,6 +10,7 @@ import android.view.ViewGroup;
 import android.widget.HorizontalScrollView;
 import android.widget.ImageView;
 
+import com.seltetix.framework.platform.support.ActionConstants;
 import com.seltetix.app.promo.R;
 import com.seltetix.unblock.StubServerProcess;
 import com.seltetix.unblock.core.db.GdxSharedPreferences;
@@ -61,7 +62,7 @@ public class PromotionTest {
 
 	private AndroidLauncher start() {
 		activity = Robolectric.buildActivity(AndroidLauncher.class).setup().get();
-		activity.doAction(20, null);
+		activity.doAction(ActionConstants.INIT_PROMOTION, null);
 		return activity;
 	}
 
@@ -93,10 +94,10 @@ public class PromotionTest {
 		assertEquals(Intent.ACTION_VIEW, store.getAction());
 		assertEquals("market://details?id=com.example.promo.racing", store.getDataString());
 
-		activity.doAction(7, false);
+		activity.doAction(ActionConstants.ICON_AD_VISIBILITY, false);
 		ShadowLooper.idleMainLooper();
 		assertEquals(View.GONE, iconBar().getVisibility());
-		activity.doAction(7, true);
+		activity.doAction(ActionConstants.ICON_AD_VISIBILITY, true);
 		ShadowLooper.idleMainLooper();
 		assertEquals(View.VISIBLE, iconBar().getVisibility());
 
@@ -113,7 +114,7 @@ public class PromotionTest {
 		start();
 		waitFor(() -> iconBar() != null);
 		waitFor(() -> {
-			activity.doAction(3, null);
+			activity.doAction(ActionConstants.DISPLAY_FULLSCREEN_AD, null);
 			ShadowLooper.idleMainLooper();
 			return ShadowDialog.getLatestDialog() != null;
 		});
@@ -124,7 +125,7 @@ public class PromotionTest {
 		assertFalse(dialog.isShowing());
 		assertNull("the cross opens nothing", shadowOf(activity).getNextStartedActivity());
 
-		activity.doAction(3, null);
+		activity.doAction(ActionConstants.DISPLAY_FULLSCREEN_AD, null);
 		ShadowLooper.idleMainLooper();
 		Dialog second = ShadowDialog.getLatestDialog();
 		assertNotSame(dialog, second);

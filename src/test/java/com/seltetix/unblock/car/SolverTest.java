@@ -2,6 +2,7 @@ package com.seltetix.unblock.car;
 
 import static org.junit.Assert.*;
 
+import com.seltetix.framework.platform.support.ActionConstants;
 import com.seltetix.ui.editor.ds.GameScreenData;
 import com.seltetix.unblock.StubServerProcess;
 import com.seltetix.unblock.car.solver.Board;
@@ -43,7 +44,7 @@ public class SolverTest {
 				answer.complete(code);
 			}
 		};
-		activity.doAction(21, data);
+		activity.doAction(ActionConstants.SOLVE_PUZZLE, data);
 		return answer;
 	}
 

@@ -11,6 +11,7 @@ import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.scenes.scene2d.Group;
 import com.badlogic.gdx.scenes.scene2d.InputEvent;
 import com.badlogic.gdx.scenes.scene2d.utils.ClickListener;
+import com.seltetix.framework.platform.support.ActionConstants;
 import com.seltetix.ui.editor.ds.MyActor;
 import com.seltetix.ui.editor.ds.MyGroup;
 import com.seltetix.ui.editor.ds.UILoader;
@@ -108,7 +109,7 @@ public class ExitPopUp implements Screen {
 			// The platform listener can be null, so every platform action is guarded.
 			if (handler.getPlatformListener() != null) {
 				// action 19: banner ad
-				handler.getPlatformListener().doAction(19, false);
+				handler.getPlatformListener().doAction(ActionConstants.LARGE_AD_VISIBILITY, false);
 			}
 			// The dim layer is hidden only after its fade-out, which runs for the same 0.5 s as
 			// the slide.
@@ -244,7 +245,7 @@ public class ExitPopUp implements Screen {
 		Group popup = (Group)uiLoader.actorList.get(BG_GROUP_ID);
 		if (handler.getPlatformListener() != null) {
 			// action 2: report the popup height
-			handler.getPlatformListener().doAction(2, (int) popup.getHeight());
+			handler.getPlatformListener().doAction(ActionConstants.INIT_POPUP_HEIGHT, (int) popup.getHeight());
 		}
 		
 	}

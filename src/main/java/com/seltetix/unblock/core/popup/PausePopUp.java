@@ -11,6 +11,7 @@ import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.scenes.scene2d.Group;
 import com.badlogic.gdx.scenes.scene2d.InputEvent;
 import com.badlogic.gdx.scenes.scene2d.utils.ClickListener;
+import com.seltetix.framework.platform.support.ActionConstants;
 import com.seltetix.framework.platform.support.PlatformListener;
 import com.seltetix.ui.editor.ds.MyActor;
 import com.seltetix.ui.editor.ds.MyGroup;
@@ -51,8 +52,8 @@ public class PausePopUp implements Screen {
 
 				break;
 			case HOME_ID:
-				// Home skips the slide-out, so callBACK and its doAction(19, false) do not run on
-				// this path.
+				// Home skips the slide-out, so callBACK and its doAction(LARGE_AD_VISIBILITY, false) do
+				// not run on this path.
 				hide();
 				handler.setCurrentScreen(2);
 				// The game screen is hidden after the current screen is switched; the home screen
@@ -65,7 +66,7 @@ public class PausePopUp implements Screen {
 				
 				PlatformListener plateformListener = handler.getPlatformListener();
 				// The platform listener may be absent, so the action is sent only when one is set.
-				if(plateformListener != null)plateformListener.doAction(3, null);
+				if(plateformListener != null)plateformListener.doAction(ActionConstants.DISPLAY_FULLSCREEN_AD, null);
 				break;
 			}
 		}
@@ -128,7 +129,7 @@ public class PausePopUp implements Screen {
 			handler.gameScreen.currentState = 1;
 
 			if(handler.getPlatformListener() != null){
-				handler.getPlatformListener().doAction(19, false);
+				handler.getPlatformListener().doAction(ActionConstants.LARGE_AD_VISIBILITY, false);
 			}
 				
 

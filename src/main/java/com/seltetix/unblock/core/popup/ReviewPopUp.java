@@ -11,6 +11,7 @@ import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.scenes.scene2d.Group;
 import com.badlogic.gdx.scenes.scene2d.InputEvent;
 import com.badlogic.gdx.scenes.scene2d.utils.ClickListener;
+import com.seltetix.framework.platform.support.ActionConstants;
 import com.seltetix.ui.editor.ds.MyActor;
 import com.seltetix.ui.editor.ds.UILoader;
 import com.seltetix.unblock.core.GdxGameHandler;
@@ -78,7 +79,7 @@ public class ReviewPopUp implements Screen {
 
 				handler.gdxSharedPreferences.setReviewDone();
 				if (handler.getPlatformListener() != null) {
-					handler.getPlatformListener().doAction(6, null);
+					handler.getPlatformListener().doAction(ActionConstants.REVIEW, null);
 				}
 				break;
 
@@ -224,7 +225,7 @@ public class ReviewPopUp implements Screen {
 		public void onEvent(int type, BaseTween<?> source) {
 			handler.homeScreen.currentState = 1;
 			if (handler.getPlatformListener() != null) {
-				handler.getPlatformListener().doAction(19, false);
+				handler.getPlatformListener().doAction(ActionConstants.LARGE_AD_VISIBILITY, false);
 			}
 			MyActor blackBG = (MyActor) uiLoader.actorList.get(BLACK_BG_ID);
 			blackBG.setVisible(false);

@@ -9,6 +9,7 @@ import com.badlogic.gdx.Screen;
 import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.scenes.scene2d.InputEvent;
 import com.badlogic.gdx.scenes.scene2d.utils.ClickListener;
+import com.seltetix.framework.platform.support.ActionConstants;
 import com.seltetix.framework.platform.support.PlatformListener;
 import com.seltetix.ui.editor.ds.MyActor;
 import com.seltetix.ui.editor.ds.MyGroup;
@@ -117,7 +118,7 @@ public class WinPopUp implements Screen {
 
 	private void displayAd() {
 		if (handler.getPlatformListener() != null) {
-			handler.getPlatformListener().doAction(3, null);
+			handler.getPlatformListener().doAction(ActionConstants.DISPLAY_FULLSCREEN_AD, null);
 		}
 	}
 
@@ -203,7 +204,7 @@ public class WinPopUp implements Screen {
 			// Review keeps the popup open and its textures loaded.
 			case ID_REVIEW:
 				if (platformListener != null) {
-					handler.getPlatformListener().doAction(6, null);
+					handler.getPlatformListener().doAction(ActionConstants.REVIEW, null);
 				}
 				break;
 			}
