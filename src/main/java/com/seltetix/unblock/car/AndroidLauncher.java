@@ -529,8 +529,8 @@ public class AndroidLauncher extends AndroidApplication implements
 		promotionHandler.log("Size "
 				+ promotionHandler.listOfAllAppsToDownload.size() + "hhh "
 				+ h);
-		// If the game is on screen 3 when the list arrives, the bar starts hidden.
-		if(gdxHandler.getCurrentScreen() == 3)
+		// If the game is on the game screen when the list arrives, the bar starts hidden.
+		if(gdxHandler.getCurrentScreen() == GdxGameHandler.GAME_SCREEN)
 			iconAdBar.setVisibility(View.GONE);
 	}
 

@@ -65,7 +65,7 @@ public class HelpScreen implements Screen {
 	public void onBackPressed() {
 		hide();
 		handler.homeScreen.checkGPlusAndIconAdVisibility(true);
-		handler.setCurrentScreen(2);
+		handler.setCurrentScreen(GdxGameHandler.HOME_SCREEN);
 	}
 
 	@Override

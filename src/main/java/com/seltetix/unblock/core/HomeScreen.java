@@ -252,7 +252,7 @@ public class HomeScreen implements Screen {
 						   break;
 						   
 			case ID_HELP: 
-						    handler.setCurrentScreen(5);
+						    handler.setCurrentScreen(GdxGameHandler.HELP_SCREEN);
 							hide();
 							checkGPlusAndIconAdVisibility(false);
 							break;

@@ -364,8 +364,8 @@ public class LevelScreen implements Screen{
 	 */
 	public void onBackPressed() {
 		hide();
-		handler.setCurrentScreen(2);
-		handler.homeScreen.currentState = 4;
+		handler.setCurrentScreen(GdxGameHandler.HOME_SCREEN);
+		handler.homeScreen.currentState = HomeScreen.MODE_STATE;
 	}
 	
 	private ClickListener levelClickListener = new ClickListener() 
@@ -379,7 +379,7 @@ public class LevelScreen implements Screen{
 		
 		private void handleClicked (MyActor myActor)
 		{
-			handler.setCurrentScreen(3);
+			handler.setCurrentScreen(GdxGameHandler.GAME_SCREEN);
 			hide();
 			
 			// The row's level number as set in createLevelList.

@@ -110,7 +110,7 @@ public class LoadingScreen implements Screen{
 				handler.gdxSharedPreferences.setGameLaunched(launchCount + 1);
 			}
 				
-			handler.setCurrentScreen(2);
+			handler.setCurrentScreen(GdxGameHandler.HOME_SCREEN);
 			hide();
 			
 			if (handler.getPlatformListener() != null)

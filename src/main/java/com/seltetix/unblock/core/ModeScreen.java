@@ -229,7 +229,7 @@ public class ModeScreen implements Screen
 		
 		private void handleClick() {
 			handler.homeScreen.hide();
-			handler.setCurrentScreen(4);
+			handler.setCurrentScreen(GdxGameHandler.LEVEL_SCREEN);
 		}
 
 		public boolean touchDown (InputEvent event, float x, float y, int pointer, int button) 

@@ -16,6 +16,7 @@ import com.seltetix.ui.editor.ds.MyActor;
 import com.seltetix.ui.editor.ds.MyGroup;
 import com.seltetix.ui.editor.ds.UILoader;
 import com.seltetix.unblock.core.GdxGameHandler;
+import com.seltetix.unblock.core.HomeScreen;
 import com.seltetix.unblock.core.manager.GdxSoundManager;
 
 /**
@@ -105,7 +106,7 @@ public class ExitPopUp implements Screen {
 		public void onEvent(int type, BaseTween<?> source) {
 			hide();
 			// currentState is set only after the popup has fully left the screen.
-			handler.homeScreen.currentState = 1;
+			handler.homeScreen.currentState = HomeScreen.NORMAL_STATE;
 			// The platform listener can be null, so every platform action is guarded.
 			if (handler.getPlatformListener() != null) {
 				// action 19: banner ad

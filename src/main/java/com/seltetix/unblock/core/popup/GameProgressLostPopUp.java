@@ -14,6 +14,7 @@ import com.seltetix.ui.editor.ds.MyActor;
 import com.seltetix.ui.editor.ds.MyGroup;
 import com.seltetix.ui.editor.ds.UILoader;
 import com.seltetix.unblock.core.GdxGameHandler;
+import com.seltetix.unblock.core.GameScreen;
 
 /**
  * Slide-in confirmation popup over the game screen. Its layout is added to the shared stage once,
@@ -111,7 +112,7 @@ public class GameProgressLostPopUp implements Screen {
 			// hide() disposes the textures before the level changes, so the next show() must
 			// reload them.
 			hide();
-			handler.gameScreen.currentState = 1;
+			handler.gameScreen.currentState = GameScreen.GAME_STARTED;
 
 			MyActor myActor = (MyActor) uiLoader.actorList.get(BLACK_BG_ID);
 			myActor.setVisible(false);

@@ -14,6 +14,7 @@ import com.seltetix.ui.editor.ds.MyActor;
 import com.seltetix.ui.editor.ds.MyGroup;
 import com.seltetix.ui.editor.ds.UILoader;
 import com.seltetix.unblock.core.GdxGameHandler;
+import com.seltetix.unblock.core.GameScreen;
 
 /**
  * Single-button popup that reuses the GameProgressLostPopUp texture handler, so its layout ids and
@@ -101,7 +102,7 @@ public class NotSufficientStarsPopUp implements Screen {
 			myActor.setVisible(false);
 			
 			// Set only after the slide-out ends, not when OK is pressed.
-			handler.gameScreen.currentState = 1;
+			handler.gameScreen.currentState = GameScreen.GAME_STARTED;
 		}
 	};
 

@@ -17,6 +17,7 @@ import com.seltetix.ui.editor.ds.MyActor;
 import com.seltetix.ui.editor.ds.MyGroup;
 import com.seltetix.ui.editor.ds.UILoader;
 import com.seltetix.unblock.core.GdxGameHandler;
+import com.seltetix.unblock.core.GameScreen;
 
 /**
  * Pause popup that slides up from below the screen. Resume leaves through the out animation; home
@@ -55,7 +56,7 @@ public class PausePopUp implements Screen {
 				// Home skips the slide-out, so callBACK and its doAction(LARGE_AD_VISIBILITY, false) do
 				// not run on this path.
 				hide();
-				handler.setCurrentScreen(2);
+				handler.setCurrentScreen(GdxGameHandler.HOME_SCREEN);
 				// The game screen is hidden after the current screen is switched; the home screen
 				// popup and ads are then set for display.
 				handler.gameScreen.hide();
@@ -126,7 +127,7 @@ public class PausePopUp implements Screen {
 			hide();
 			// The game state changes only after the slide-out tween ends, once the popup is
 			// off-screen.
-			handler.gameScreen.currentState = 1;
+			handler.gameScreen.currentState = GameScreen.GAME_STARTED;
 
 			if(handler.getPlatformListener() != null){
 				handler.getPlatformListener().doAction(ActionConstants.LARGE_AD_VISIBILITY, false);

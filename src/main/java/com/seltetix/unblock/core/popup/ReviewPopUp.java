@@ -15,6 +15,7 @@ import com.seltetix.framework.platform.support.ActionConstants;
 import com.seltetix.ui.editor.ds.MyActor;
 import com.seltetix.ui.editor.ds.UILoader;
 import com.seltetix.unblock.core.GdxGameHandler;
+import com.seltetix.unblock.core.HomeScreen;
 
 import java.util.ArrayList;
 
@@ -73,7 +74,7 @@ public class ReviewPopUp implements Screen {
 		private void handleClicked(MyActor myActor) {
 			handler.homeScreen.checkGPlusAndIconAdVisibility(true);
 			startOutAnimation();
-			handler.homeScreen.currentState = 1;
+			handler.homeScreen.currentState = HomeScreen.NORMAL_STATE;
 			switch (myActor.id) {
 			case NOW_ID:
 
@@ -223,7 +224,7 @@ public class ReviewPopUp implements Screen {
 	TweenCallback callBACK = new TweenCallback() {
 		@Override
 		public void onEvent(int type, BaseTween<?> source) {
-			handler.homeScreen.currentState = 1;
+			handler.homeScreen.currentState = HomeScreen.NORMAL_STATE;
 			if (handler.getPlatformListener() != null) {
 				handler.getPlatformListener().doAction(ActionConstants.LARGE_AD_VISIBILITY, false);
 			}

@@ -184,7 +184,7 @@ public class WinPopUp implements Screen {
 				break;
 
 			case ID_HOME:
-				handler.setCurrentScreen(2);
+				handler.setCurrentScreen(GdxGameHandler.HOME_SCREEN);
 				hide();
 				handler.gameScreen.mainGroupLayoutVisibility(false);
 				handler.homeScreen.checkGPlusAndIconAdVisibility(true);
