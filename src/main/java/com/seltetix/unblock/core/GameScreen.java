@@ -13,6 +13,7 @@ import com.seltetix.framework.platform.support.ActionConstants;
 import com.seltetix.framework.platform.support.PlatformListener;
 import com.seltetix.ui.editor.ds.GameScreenData;
 import com.seltetix.ui.editor.ds.MyActor;
+import com.seltetix.ui.editor.ds.MyActorTweenAccessor;
 import com.seltetix.ui.editor.ds.MyGroup;
 import com.seltetix.ui.editor.ds.MyLabel;
 import com.seltetix.ui.editor.ds.UILoader;
@@ -1091,7 +1092,7 @@ public class GameScreen implements Screen{
 			car.j = j;
 
 			float [] pos = Block.getBlockPos(gameAreaMinX, gameAreaMaxY, block, blockSize);
-			Tween myTween = Tween.to(block, 3, timeDuration)
+			Tween myTween = Tween.to(block, MyActorTweenAccessor.POSITION_XY, timeDuration)
 					.target(pos[0],pos[1])
 					.setCallbackTriggers(TweenCallback.COMPLETE);
 			myTween.setCallback(endCallBACK);
@@ -1101,7 +1102,7 @@ public class GameScreen implements Screen{
 			Block block = blockList.get(0);
 			block.setRegion(block.activeTextureRegion);
 			handler.gdxSoundManager.play("sound/car_out.mp3");
-			Tween myTween = Tween.to(block, 1, timeDuration*2)
+			Tween myTween = Tween.to(block, MyActorTweenAccessor.POSITION_X, timeDuration*2)
 					.target(Gdx.graphics.getWidth()+block.getWidth()/2)
 					.setCallbackTriggers(TweenCallback.COMPLETE);
 			myTween.setCallback(mainCarEndCallBACK);
@@ -1123,7 +1124,7 @@ public class GameScreen implements Screen{
 		if(position == 5){
 			// BEGIN is requested too, so callBACK sets isGameWon as the drive-out starts and
 			// further touches are refused while it runs.
-			Tween myTween = Tween.to(block, 1, timeDuration*2)
+			Tween myTween = Tween.to(block, MyActorTweenAccessor.POSITION_X, timeDuration*2)
 					.target(Gdx.graphics.getWidth()+block.getWidth()/2)
 					.setCallbackTriggers(TweenCallback.BEGIN | TweenCallback.COMPLETE);
 			myTween.setCallback(callBACK);

@@ -11,6 +11,7 @@ import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.scenes.scene2d.InputEvent;
 import com.badlogic.gdx.scenes.scene2d.utils.ClickListener;
 import com.seltetix.ui.editor.ds.MyActor;
+import com.seltetix.ui.editor.ds.MyActorTweenAccessor;
 import com.seltetix.ui.editor.ds.MyGroup;
 import com.seltetix.ui.editor.ds.MyLabel;
 import com.seltetix.ui.editor.ds.UILoader;
@@ -61,14 +62,14 @@ public class ErrorPopUp implements Screen {
 		obj.setColor(0, 0, 0, 0);
 		Tween tween = null;
 		// tween type 31: alpha
-		tween = Tween.to(obj, 31, 0.5f).target(0.75f);
+		tween = Tween.to(obj, MyActorTweenAccessor.ALPHA, 0.5f).target(0.75f);
 		tween.start(handler.tweenManager);
 	}
 	
 	public void startFadeOutAnimation() {
 		MyActor obj = (MyActor) uiLoader.actorList.get(BLACK_BG_ID);
 		Tween tween = null;
-		tween = Tween.to(obj, 31, 0.5f).target(0);
+		tween = Tween.to(obj, MyActorTweenAccessor.ALPHA, 0.5f).target(0);
 		tween.start(handler.tweenManager);
 	}
 	
@@ -85,7 +86,7 @@ public class ErrorPopUp implements Screen {
 		
 		Tween tween = null;
 		// tween type 1: x position
-		tween = Tween.to(group, 1, 0.5f).target(Gdx.graphics.getWidth()/2).ease(Back.OUT);
+		tween = Tween.to(group, MyActorTweenAccessor.POSITION_X, 0.5f).target(Gdx.graphics.getWidth()/2).ease(Back.OUT);
 		tween.start(handler.tweenManager);
 		startFadeInAnimation();
 	}
@@ -95,7 +96,7 @@ public class ErrorPopUp implements Screen {
 		
 		Tween tween = null;
 		// Only COMPLETE is requested, and the callback acts only on that type.
-		tween = Tween.to(group, 1, 0.5f).target(-group.getWidth()/2).ease(Back.IN).setCallbackTriggers(TweenCallback.COMPLETE);
+		tween = Tween.to(group, MyActorTweenAccessor.POSITION_X, 0.5f).target(-group.getWidth()/2).ease(Back.IN).setCallbackTriggers(TweenCallback.COMPLETE);
 		// The user data carries "6" or "7", the clicked button's id as text; the callback reads it
 		// to pick the next step.
 		tween.setUserData(id);

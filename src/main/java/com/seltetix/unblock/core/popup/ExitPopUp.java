@@ -13,6 +13,7 @@ import com.badlogic.gdx.scenes.scene2d.InputEvent;
 import com.badlogic.gdx.scenes.scene2d.utils.ClickListener;
 import com.seltetix.framework.platform.support.ActionConstants;
 import com.seltetix.ui.editor.ds.MyActor;
+import com.seltetix.ui.editor.ds.MyActorTweenAccessor;
 import com.seltetix.ui.editor.ds.MyGroup;
 import com.seltetix.ui.editor.ds.UILoader;
 import com.seltetix.unblock.core.GdxGameHandler;
@@ -59,14 +60,14 @@ public class ExitPopUp implements Screen {
 		obj.setColor(0, 0, 0, 0);
 		Tween tween = null;
 		// tween type 31: alpha
-		tween = Tween.to(obj, 31, 0.5f).target(0.75f);
+		tween = Tween.to(obj, MyActorTweenAccessor.ALPHA, 0.5f).target(0.75f);
 		tween.start(handler.tweenManager);
 	}
 	
 	public void startFadeOutAnimation() {
 		MyActor obj = (MyActor) uiLoader.actorList.get(BLACK_BG_ID);
 		Tween tween = null;
-		tween = Tween.to(obj, 31, 0.5f).target(0);
+		tween = Tween.to(obj, MyActorTweenAccessor.ALPHA, 0.5f).target(0);
 		tween.start(handler.tweenManager);
 	}
 	
@@ -83,7 +84,7 @@ public class ExitPopUp implements Screen {
 		
 		Tween tween = null;
 		// tween type 2: y position
-		tween = Tween.to(group, 2, 0.5f).target(group.getHeight()/2).ease(Back.OUT);
+		tween = Tween.to(group, MyActorTweenAccessor.POSITION_Y, 0.5f).target(group.getHeight()/2).ease(Back.OUT);
 		tween.start(handler.tweenManager);
 		startFadeInAnimation();
 	}
@@ -94,7 +95,7 @@ public class ExitPopUp implements Screen {
 		Tween tween = null;
 		// END fires once the slide finishes, and the callback does not check the type, so it runs
 		// exactly once per dismissal.
-		tween = Tween.to(group, 2, 0.5f).target(-group.getHeight()/2).ease(Back.IN).setCallbackTriggers(TweenCallback.END);
+		tween = Tween.to(group, MyActorTweenAccessor.POSITION_Y, 0.5f).target(-group.getHeight()/2).ease(Back.IN).setCallbackTriggers(TweenCallback.END);
 		tween.setCallback(callBACK);
 		tween.start(handler.tweenManager);
 		startFadeOutAnimation();

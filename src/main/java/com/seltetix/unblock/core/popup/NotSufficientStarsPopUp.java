@@ -11,6 +11,7 @@ import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.scenes.scene2d.InputEvent;
 import com.badlogic.gdx.scenes.scene2d.utils.ClickListener;
 import com.seltetix.ui.editor.ds.MyActor;
+import com.seltetix.ui.editor.ds.MyActorTweenAccessor;
 import com.seltetix.ui.editor.ds.MyGroup;
 import com.seltetix.ui.editor.ds.UILoader;
 import com.seltetix.unblock.core.GdxGameHandler;
@@ -130,10 +131,10 @@ public class NotSufficientStarsPopUp implements Screen {
 		myActor.setVisible(true);
 		// Transparent black start, so the fade always begins from alpha 0.
 		myActor.setColor(0, 0, 0, 0);
-		Tween.to(myActor, 31, .5F).target(.75f).start(handler.tweenManager);
+		Tween.to(myActor, MyActorTweenAccessor.ALPHA, .5F).target(.75f).start(handler.tweenManager);
 	}
 	public void startFadeOutAnimation(){
-		Tween.to((MyActor)uiLoader.actorList.get(BLACK_BG_ID), 31, .5F).target(0).start(handler.tweenManager);
+		Tween.to(uiLoader.actorList.get(BLACK_BG_ID), MyActorTweenAccessor.ALPHA, .5F).target(0).start(handler.tweenManager);
 
 	}
 
@@ -145,7 +146,7 @@ public class NotSufficientStarsPopUp implements Screen {
 		// centre x.
 		myGroup.setCenterPos(-myGroup.getWidth()/2f, Gdx.graphics.getHeight()/2);
 
-		Tween.to(myGroup, 1, .5F).target(Gdx.graphics.getWidth()/2)
+		Tween.to(myGroup, MyActorTweenAccessor.POSITION_X, .5F).target(Gdx.graphics.getWidth()/2)
 		.ease(Back.OUT)
 		.start(handler.tweenManager);
 
@@ -157,7 +158,7 @@ public class NotSufficientStarsPopUp implements Screen {
 		MyGroup myGroup = (MyGroup) uiLoader.actorList.get(BG_GROUP_ID);
 
 		// The END trigger makes callBACK run once, after the group is off-screen again.
-		Tween.to(myGroup, 1, .5F).target(-myGroup.getWidth()/2f)
+		Tween.to(myGroup, MyActorTweenAccessor.POSITION_X, .5F).target(-myGroup.getWidth()/2f)
 		.ease(Back.IN)
 		.setCallbackTriggers(TweenCallback.END)
 		.setCallback(callBACK)

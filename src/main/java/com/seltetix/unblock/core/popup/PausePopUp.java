@@ -14,6 +14,7 @@ import com.badlogic.gdx.scenes.scene2d.utils.ClickListener;
 import com.seltetix.framework.platform.support.ActionConstants;
 import com.seltetix.framework.platform.support.PlatformListener;
 import com.seltetix.ui.editor.ds.MyActor;
+import com.seltetix.ui.editor.ds.MyActorTweenAccessor;
 import com.seltetix.ui.editor.ds.MyGroup;
 import com.seltetix.ui.editor.ds.UILoader;
 import com.seltetix.unblock.core.GdxGameHandler;
@@ -164,10 +165,10 @@ public class PausePopUp implements Screen {
 		MyActor myActor = (MyActor) uiLoader.actorList.get(BLACK_BG_ID);
 		myActor.setVisible(true);
 		myActor.setColor(0, 0, 0, 0);
-		Tween.to(myActor, 31, .5F).target(.75f).start(handler.tweenManager);
+		Tween.to(myActor, MyActorTweenAccessor.ALPHA, .5F).target(.75f).start(handler.tweenManager);
 	}
 	private void startFadeOutAnimation(){
-		Tween.to((MyActor)uiLoader.actorList.get(BLACK_BG_ID), 31, .5F).target(0).start(handler.tweenManager);
+		Tween.to(uiLoader.actorList.get(BLACK_BG_ID), MyActorTweenAccessor.ALPHA, .5F).target(0).start(handler.tweenManager);
 
 	}
 
@@ -180,7 +181,7 @@ public class PausePopUp implements Screen {
 		// from -150 to 150.
 		myGroup.setCenterPos(Gdx.graphics.getWidth()/2, -myGroup.getHeight()/2f);
 
-		Tween.to(myGroup, 2, .5F).target(myGroup.getHeight()/2)
+		Tween.to(myGroup, MyActorTweenAccessor.POSITION_Y, .5F).target(myGroup.getHeight()/2)
 		.ease(Back.OUT)
 		.start(handler.tweenManager);
 
@@ -191,7 +192,7 @@ public class PausePopUp implements Screen {
 
 		Group myGroup = (Group) uiLoader.actorList.get(BG_GROUP_ID);
 
-		Tween.to(myGroup, 2, .5F).target(-myGroup.getHeight()/2f)
+		Tween.to(myGroup, MyActorTweenAccessor.POSITION_Y, .5F).target(-myGroup.getHeight()/2f)
 		.ease(Back.IN)
 		.setCallbackTriggers(TweenCallback.END)
 		.setCallback(callBACK)

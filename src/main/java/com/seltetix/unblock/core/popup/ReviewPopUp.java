@@ -13,6 +13,7 @@ import com.badlogic.gdx.scenes.scene2d.InputEvent;
 import com.badlogic.gdx.scenes.scene2d.utils.ClickListener;
 import com.seltetix.framework.platform.support.ActionConstants;
 import com.seltetix.ui.editor.ds.MyActor;
+import com.seltetix.ui.editor.ds.MyActorTweenAccessor;
 import com.seltetix.ui.editor.ds.UILoader;
 import com.seltetix.unblock.core.GdxGameHandler;
 import com.seltetix.unblock.core.HomeScreen;
@@ -142,13 +143,13 @@ public class ReviewPopUp implements Screen {
 		blackBG.setVisible(true);
 		blackBG.setColor(0, 0, 0, 0);
 
-		Tween tw = Tween.to(blackBG, 31, 0.50f).target(0.75f);
+		Tween tw = Tween.to(blackBG, MyActorTweenAccessor.ALPHA, 0.50f).target(0.75f);
 		tw.start(handler.tweenManager);
 	}
 
 	public void startFadeOutAnimation() {
 		MyActor blackBG = (MyActor) uiLoader.actorList.get(BLACK_BG_ID);
-		Tween tw = Tween.to(blackBG, 31, 0.5f).target(0f);
+		Tween tw = Tween.to(blackBG, MyActorTweenAccessor.ALPHA, 0.5f).target(0f);
 		tw.start(handler.tweenManager);
 	}
 
@@ -159,7 +160,7 @@ public class ReviewPopUp implements Screen {
 		// worldHeight / 2 * M_TO_PX.
 		bgGroup.setPosition(-rootLayout.getWidth(), handler.worldHeight / 2.0f * GdxGameHandler.M_TO_PX - bgGroup.getHeight() / 2);
 		// Back.OUT overshoots the target slightly before settling.
-		Tween tw = Tween.to(bgGroup, 1, 0.5f).target(rootLayout.getWidth() / 2).ease(Back.OUT);
+		Tween tw = Tween.to(bgGroup, MyActorTweenAccessor.POSITION_X, 0.5f).target(rootLayout.getWidth() / 2).ease(Back.OUT);
 		tw.start(handler.tweenManager);
 		startFadeInAnimation();
 	}
@@ -168,7 +169,7 @@ public class ReviewPopUp implements Screen {
 		Group bgGroup = (Group) uiLoader.actorList.get(BG_GROUP_ID);
 		// Back.IN pulls back before leaving. Only this tween carries the callback, and the fade
 		// runs alongside it for the same 0.5 s.
-		Tween tw = Tween.to(bgGroup, 1, 0.5f).target(-rootLayout.getWidth() / 2).ease(Back.IN).setCallbackTriggers(TweenCallback.END);
+		Tween tw = Tween.to(bgGroup, MyActorTweenAccessor.POSITION_X, 0.5f).target(-rootLayout.getWidth() / 2).ease(Back.IN).setCallbackTriggers(TweenCallback.END);
 		tw.setCallback(callBACK);
 		tw.start(handler.tweenManager);
 		startFadeOutAnimation();

@@ -9,6 +9,7 @@ import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.Screen;
 import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.seltetix.ui.editor.ds.MyActor;
+import com.seltetix.ui.editor.ds.MyActorTweenAccessor;
 import com.seltetix.ui.editor.ds.MyGroup;
 import com.seltetix.ui.editor.ds.UILoader;
 import com.seltetix.unblock.core.GdxGameHandler;
@@ -42,13 +43,13 @@ public class SolvingPopUp implements Screen {
 		blackBG.setVisible(true);
 		blackBG.setColor(0, 0, 0, 0);
 
-		Tween tw = Tween.to(blackBG, 31, 0.50f).target(0.75f);
+		Tween tw = Tween.to(blackBG, MyActorTweenAccessor.ALPHA, 0.50f).target(0.75f);
 		tw.start(handler.tweenManager);
 	}
 
 	public void startFadeOutAnimation(float delay) {
 		MyActor blackBG = (MyActor) uiLoader.actorList.get(SolvingPopUp.BLACK_BG_ID);
-		Tween tw = Tween.to(blackBG, 31, 0.5f).target(0f).delay(delay);
+		Tween tw = Tween.to(blackBG, MyActorTweenAccessor.ALPHA, 0.5f).target(0f).delay(delay);
 		tw.start(handler.tweenManager);
 	}
 
@@ -59,7 +60,7 @@ public class SolvingPopUp implements Screen {
 		// getHeight() and getWidth() return int, so the halves round down: a 1081 px tall screen
 		// gives 540.
 		bgGroup.setCenterPos(-bgGroup.getWidth()/2, Gdx.graphics.getHeight()/2);
-		Tween tw = Tween.to(bgGroup, 1, 0.5f).target(Gdx.graphics.getWidth()/2).ease(Back.OUT);
+		Tween tw = Tween.to(bgGroup, MyActorTweenAccessor.POSITION_X, 0.5f).target(Gdx.graphics.getWidth()/2).ease(Back.OUT);
 		
 		tw.start(handler.tweenManager);
 		startFadeInAnimation();
@@ -74,7 +75,7 @@ public class SolvingPopUp implements Screen {
 		// 0.
 		handler.tweenManager.killTarget(loadingActor);
 		// A repeat count of -1 never ends, with a 0.2 s pause between turns.
-		Tween tw = Tween.to(loadingActor, 21, 1).target(-360).repeat(-1, 0.2f);
+		Tween tw = Tween.to(loadingActor, MyActorTweenAccessor.ROTATION, 1).target(-360).repeat(Tween.INFINITY, 0.2f);
 		tw.start(handler.tweenManager);
 		
 	}
@@ -88,7 +89,7 @@ public class SolvingPopUp implements Screen {
 			delay = 3.0f - timeTaken;
 		}
 		MyGroup bgGroup = (MyGroup) uiLoader.actorList.get(BG_GROUP_ID);
-		Tween tw = Tween.to(bgGroup, 1, 0.5f).target(-bgGroup.getWidth()/2).ease(Back.IN).delay(delay).setCallbackTriggers(TweenCallback.COMPLETE);
+		Tween tw = Tween.to(bgGroup, MyActorTweenAccessor.POSITION_X, 0.5f).target(-bgGroup.getWidth()/2).ease(Back.IN).delay(delay).setCallbackTriggers(TweenCallback.COMPLETE);
 		tw.setCallback(callBACK);
 		tw.setUserData(result);
 		tw.start(handler.tweenManager);

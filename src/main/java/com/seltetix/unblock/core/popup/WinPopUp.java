@@ -12,6 +12,7 @@ import com.badlogic.gdx.scenes.scene2d.utils.ClickListener;
 import com.seltetix.framework.platform.support.ActionConstants;
 import com.seltetix.framework.platform.support.PlatformListener;
 import com.seltetix.ui.editor.ds.MyActor;
+import com.seltetix.ui.editor.ds.MyActorTweenAccessor;
 import com.seltetix.ui.editor.ds.MyGroup;
 import com.seltetix.ui.editor.ds.MyLabel;
 import com.seltetix.ui.editor.ds.UILoader;
@@ -89,14 +90,14 @@ public class WinPopUp implements Screen {
 		blackBG.setVisible(true);
 		blackBG.setColor(0, 0, 0, 0);
 
-		Tween tw = Tween.to(blackBG, 31, 0.8f).target(0.75f);
+		Tween tw = Tween.to(blackBG, MyActorTweenAccessor.ALPHA, 0.8f).target(0.75f);
 		tw.start(handler.tweenManager);
 	}
 
 	public void startAnimation() {
 		// Tween.from runs from the given values back to what the group holds now, so it ends in
 		// the state set by checkForUIScaling.
-		Tween tw = Tween.from(popupGroup, 13, 0.80f).target(0.01f, 0.01f).setCallbackTriggers(TweenCallback.BEGIN | TweenCallback.COMPLETE);
+		Tween tw = Tween.from(popupGroup, MyActorTweenAccessor.SCALE_XY, 0.80f).target(0.01f, 0.01f).setCallbackTriggers(TweenCallback.BEGIN | TweenCallback.COMPLETE);
 		tw.setCallback(callBACK);
 		tw.start(handler.tweenManager);
 		startFadeInAnimation();
