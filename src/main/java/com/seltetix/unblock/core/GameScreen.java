@@ -31,6 +31,7 @@ import com.seltetix.unblock.core.popup.NotSufficientStarsPopUp;
 import com.seltetix.unblock.core.popup.PausePopUp;
 import com.seltetix.unblock.core.popup.SolvingPopUp;
 import com.seltetix.unblock.core.popup.WinPopUp;
+import com.seltetix.unblock.core.helper.Constants;
 
 import java.util.ArrayList;
 import java.util.Vector;
@@ -213,7 +214,7 @@ public class GameScreen implements Screen{
 		// Solving the puzzle costs stars.
 		private void handleStars() {
 			int totalStars = handler.gdxSharedPreferences.getTotalStars();
-			handler.gdxSharedPreferences.setTotalStars(totalStars-10);
+			handler.gdxSharedPreferences.setTotalStars(totalStars-Constants.SOLVE_PUZZLE_STARS);
 		}
 	};
 	
@@ -725,7 +726,7 @@ public class GameScreen implements Screen{
 			case ID_SOLVE_PUZZLE : {
 				// Solving costs 10 stars, taken in mainCarEndCallBACK once playback finishes. With
 				// fewer than 10, the popup takes over input.
-				if(handler.gdxSharedPreferences.getTotalStars() >= 10){
+				if(handler.gdxSharedPreferences.getTotalStars() >= Constants.SOLVE_PUZZLE_STARS){
 					showSolvingPopup();
 					solvePuzzle();
 				}else{
@@ -1033,9 +1034,9 @@ public class GameScreen implements Screen{
 		String m[] = handler.gdxSharedPreferences.getLevelData(currentLevel).split(",");
 		// The stored string needs at least three fields, with whole numbers in the first and
 		// third. Otherwise parseInt or the array index throws.
-		int savedMoves = Integer.parseInt(m[0]);	
+		int savedMoves = Integer.parseInt(m[Constants.NO_OF_MOVES]);	
 		
-		int savedStars = Integer.parseInt(m[2]);
+		int savedStars = Integer.parseInt(m[Constants.NO_OF_STARS]);
 		// Only stars beyond those already saved go into the total, and the saved star count is
 		// never lowered.
 		int starAchieved = currentStars - savedStars;

@@ -11,6 +11,7 @@ import com.seltetix.ui.editor.ds.MyGroup;
 import com.seltetix.ui.editor.ds.UILoader;
 import com.seltetix.unblock.core.popup.ExitPopUp;
 import com.seltetix.unblock.core.popup.ReviewPopUp;
+import com.seltetix.unblock.core.helper.Constants;
 
 public class HomeScreen implements Screen {
 
@@ -138,7 +139,7 @@ public class HomeScreen implements Screen {
 								// static launch of home screen.
 			showReviewPopup = false;
 			int currentGameLaunch = handler.gdxSharedPreferences.getGameLaunched();
-			if (currentGameLaunch >= 3) {
+			if (currentGameLaunch >= Constants.REVIEW_TIMES) {
 				// The launch counter is reset once it reaches 3, whether or not the review popup
 				// is then shown.
 				handler.gdxSharedPreferences.setGameLaunched(0);

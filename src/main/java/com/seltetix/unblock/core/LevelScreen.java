@@ -14,6 +14,8 @@ import com.seltetix.ui.editor.ds.MyActor;
 import com.seltetix.ui.editor.ds.MyGroup;
 import com.seltetix.ui.editor.ds.MyLabel;
 import com.seltetix.ui.editor.ds.UILoader;
+import com.seltetix.unblock.core.ds.ModeManager;
+import com.seltetix.unblock.core.helper.Constants;
 
 /**
  * Level selection screen: a scrollable column of 250 rows cloned from one template, then
@@ -196,16 +198,16 @@ public class LevelScreen implements Screen{
 		int modeNo = handler.modeManager.getCurrentModeNo();
 		switch (modeNo)
 		{
-			case 1:
+			case ModeManager.ID_BEGINNER:
 				no1 = 1;
 				break;
-			case 2:
+			case ModeManager.ID_INTERMEDIATE:
 				no1 = 251;
 				break;
-			case 3:
+			case ModeManager.ID_HARD:
 				no1 = 501;
 				break;
-			case 4:
+			case ModeManager.ID_INSANE:
 				no1 = 751;
 				break;
 			default:
@@ -245,10 +247,10 @@ public class LevelScreen implements Screen{
 			lock.setUserObject(levelNo+"");
 			lock.texId = LOCK_TEXTURE_ID;
 			
-			moves.setText("Moves-" + values[0]);
-			time.setText("Time-" + values[1]);
+			moves.setText("Moves-" + values[Constants.NO_OF_MOVES]);
+			time.setText("Time-" + values[Constants.TIME]);
 			
-			handleStarsToShow(clone, Integer.parseInt(values[2]));
+			handleStarsToShow(clone, Integer.parseInt(values[Constants.NO_OF_STARS]));
 			
 			// Locked rows refuse touches, so the press textures of levelClickListener never apply
 			// to them.

@@ -10,6 +10,7 @@ import com.seltetix.framework.platform.support.PlatformListener;
 import com.seltetix.ui.editor.ds.MyActor;
 import com.seltetix.ui.editor.ds.MyGroup;
 import com.seltetix.ui.editor.ds.UILoader;
+import com.seltetix.unblock.core.ds.ModeManager;
 
 /**
  * Mode picker with four mode buttons and a back button.
@@ -206,22 +207,22 @@ public class ModeScreen implements Screen
 				handleClick();
 				// setCurrentModeNo must come before createLevelList, which reads the mode to pick
 				// the first level number.
-				handler.modeManager.setCurrentModeNo(3);
+				handler.modeManager.setCurrentModeNo(ModeManager.ID_HARD);
 				handler.levelScreen.createLevelList();
 				break;
 			case ID_INTERMEDIATE:
 				handleClick();
-				handler.modeManager.setCurrentModeNo(2);
+				handler.modeManager.setCurrentModeNo(ModeManager.ID_INTERMEDIATE);
 				handler.levelScreen.createLevelList();
 				break;
 			case ID_BEGINNER:
 				handleClick();
-				handler.modeManager.setCurrentModeNo(1);
+				handler.modeManager.setCurrentModeNo(ModeManager.ID_BEGINNER);
 				handler.levelScreen.createLevelList();
 				break;
 			case ID_INSANE:
 				handleClick();
-				handler.modeManager.setCurrentModeNo(4);
+				handler.modeManager.setCurrentModeNo(ModeManager.ID_INSANE);
 				handler.levelScreen.createLevelList();
 				break;
 			}

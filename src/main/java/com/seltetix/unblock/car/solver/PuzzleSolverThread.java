@@ -7,6 +7,7 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.io.InputStreamReader;
 import java.io.UnsupportedEncodingException;
+import java.net.HttpURLConnection;
 import java.net.SocketTimeoutException;
 import java.net.UnknownHostException;
 import java.util.List;
@@ -70,7 +71,7 @@ public class PuzzleSolverThread extends Thread {
 			response = httpclient.execute(httpPost);
 			responseCode = response.getStatusLine().getStatusCode();
 
-			if (responseCode == 200) {
+			if (responseCode == HttpURLConnection.HTTP_OK) {
 				HttpEntity entity = response.getEntity();
 				bufHttpEntity = null;
 				try {
@@ -180,10 +181,10 @@ public class PuzzleSolverThread extends Thread {
 		case SolverConstant.RESPONSE_INTERNET_NOT_FOUND:
 			Helper.log(TAG, responseCode + " RESPONSE_INTERNET_NOT_FOUND");
 			break;
-		case 500:
+		case HttpURLConnection.HTTP_INTERNAL_ERROR:
 			Helper.log(TAG, responseCode + " HTTP_INTERNAL_ERROR");
 			break;
-		case 200:
+		case HttpURLConnection.HTTP_OK:
 			Helper.log(TAG, responseCode + " HTTP_OK");
 			break;
 		case SolverConstant.RESPONSE_COULDNOT_CONNECT_TO_SERVER:
