@@ -32,6 +32,7 @@ import com.seltetix.unblock.core.popup.PausePopUp;
 import com.seltetix.unblock.core.popup.SolvingPopUp;
 import com.seltetix.unblock.core.popup.WinPopUp;
 import com.seltetix.unblock.core.helper.Constants;
+import com.seltetix.unblock.core.texture.GameScreenTH;
 
 import java.util.ArrayList;
 import java.util.Vector;
@@ -481,22 +482,22 @@ public class GameScreen implements Screen{
 		mainGroupLayoutVisibility(true);
 		topGroupUiLoader.initTextureRegions(handler.texHandler.gameScreenTH.textureRegionList);
 		bottomGroupUiLoader.initTextureRegions(handler.texHandler.gameScreenTH.textureRegionList);
-		bg.setRegion(handler.texHandler.gameScreenTH.getTR(12));
-		originalGameAreaBg.setRegion(handler.texHandler.gameScreenTH.getTR(33));
-		exitPath.setRegion(handler.texHandler.gameScreenTH.getTR(15));
+		bg.setRegion(handler.texHandler.gameScreenTH.getTR(GameScreenTH.ID_BG));
+		originalGameAreaBg.setRegion(handler.texHandler.gameScreenTH.getTR(GameScreenTH.ID_BOUNDARY_BG));
+		exitPath.setRegion(handler.texHandler.gameScreenTH.getTR(GameScreenTH.ID_EXIT_PATH));
 		initCarRegion();
 	}
 
 
 	public void initCarRegion()
 	{
-		TextureRegion [] carRegionNormal = {handler.texHandler.gameScreenTH.getTR(17),handler.texHandler.gameScreenTH.getTR(19),
-				handler.texHandler.gameScreenTH.getTR(21),handler.texHandler.gameScreenTH.getTR(23),handler.texHandler.gameScreenTH.getTR(25)};
-		TextureRegion [] carRegionActive = {handler.texHandler.gameScreenTH.getTR(16),handler.texHandler.gameScreenTH.getTR(18),
-				handler.texHandler.gameScreenTH.getTR(20),handler.texHandler.gameScreenTH.getTR(22),handler.texHandler.gameScreenTH.getTR(24)};
+		TextureRegion [] carRegionNormal = {handler.texHandler.gameScreenTH.getTR(GameScreenTH.ID_CAR_A_NORMAL),handler.texHandler.gameScreenTH.getTR(GameScreenTH.ID_CAR_B_NORMAL),
+				handler.texHandler.gameScreenTH.getTR(GameScreenTH.ID_CAR_C_NORMAL),handler.texHandler.gameScreenTH.getTR(GameScreenTH.ID_CAR_D_NORMAL),handler.texHandler.gameScreenTH.getTR(GameScreenTH.ID_CAR_E_NORMAL)};
+		TextureRegion [] carRegionActive = {handler.texHandler.gameScreenTH.getTR(GameScreenTH.ID_CAR_A_ACTIVE),handler.texHandler.gameScreenTH.getTR(GameScreenTH.ID_CAR_B_ACTIVE),
+				handler.texHandler.gameScreenTH.getTR(GameScreenTH.ID_CAR_C_ACTIVE),handler.texHandler.gameScreenTH.getTR(GameScreenTH.ID_CAR_D_ACTIVE),handler.texHandler.gameScreenTH.getTR(GameScreenTH.ID_CAR_E_ACTIVE)};
 
-		TextureRegion [] longCarRegionNormal = {handler.texHandler.gameScreenTH.getTR(27),handler.texHandler.gameScreenTH.getTR(29)};
-		TextureRegion [] longCarRegionActive = {handler.texHandler.gameScreenTH.getTR(26),handler.texHandler.gameScreenTH.getTR(28)};
+		TextureRegion [] longCarRegionNormal = {handler.texHandler.gameScreenTH.getTR(GameScreenTH.ID_LONG_CAR_A_NORMAL),handler.texHandler.gameScreenTH.getTR(GameScreenTH.ID_LONG_CAR_B_NORMAL)};
+		TextureRegion [] longCarRegionActive = {handler.texHandler.gameScreenTH.getTR(GameScreenTH.ID_LONG_CAR_A_ACTIVE),handler.texHandler.gameScreenTH.getTR(GameScreenTH.ID_LONG_CAR_B_ACTIVE)};
 
 		// Car 1 has its own texture pair. Length-3 cars cycle through 2 pairs and other cars
 		// through 5, in blockList order, so a level looks the same each time.
@@ -510,9 +511,9 @@ public class GameScreen implements Screen{
 			block = blockList.get(i);
 			
 			if(block.car.carNo == TARGET_CAR){
-				block.setRegion(handler.texHandler.gameScreenTH.getTR(30));
-				block.activeTextureRegion = handler.texHandler.gameScreenTH.getTR(31);//activeCar
-				block.normalTextureRegion = handler.texHandler.gameScreenTH.getTR(30);
+				block.setRegion(handler.texHandler.gameScreenTH.getTR(GameScreenTH.ID_MAIN_CAR_NORMAL));
+				block.activeTextureRegion = handler.texHandler.gameScreenTH.getTR(GameScreenTH.ID_MAIN_CAR_ACTIVE);//activeCar
+				block.normalTextureRegion = handler.texHandler.gameScreenTH.getTR(GameScreenTH.ID_MAIN_CAR_NORMAL);
 			}else if(block.car.carLength == 3){
 				block.setRegion(longCarRegionNormal[lk]);
 				block.normalTextureRegion = longCarRegionNormal[lk];
@@ -745,7 +746,7 @@ public class GameScreen implements Screen{
 		public boolean touchDown(InputEvent event, float x, float y, int pointer, int button) {
 			super.touchDown(event, x, y, pointer, button);
 			boolean returnValue = false;
-			if(handler.texHandler.gameScreenTH.getTR(16) != null){
+			if(handler.texHandler.gameScreenTH.getTR(GameScreenTH.ID_CAR_A_ACTIVE) != null){
 
 				if(isGameWon != true){
 					MyActor myActor = (MyActor)event.getListenerActor();
@@ -759,23 +760,23 @@ public class GameScreen implements Screen{
 		private void handleTouchDown(MyActor myActor) {
 			switch(myActor.id){
 			case ID_PREVIOUS : {
-				myActor.setRegion(handler.texHandler.gameScreenTH.getTR(8));//prevActive
+				myActor.setRegion(handler.texHandler.gameScreenTH.getTR(GameScreenTH.ID_PREVIOUS_ACTIVE));//prevActive
 				break;
 			}
 			case ID_NEXT : {
-				myActor.setRegion(handler.texHandler.gameScreenTH.getTR(6));//nextActive
+				myActor.setRegion(handler.texHandler.gameScreenTH.getTR(GameScreenTH.ID_NEXT_ACTIVE));//nextActive
 				break;
 			}
 			case ID_PAUSE : {
-				myActor.setRegion(handler.texHandler.gameScreenTH.getTR(35));//pause
+				myActor.setRegion(handler.texHandler.gameScreenTH.getTR(GameScreenTH.ID_PAUSE_ACTIVE));//pause
 				break;
 			}
 			case ID_UNDO : {
-				myActor.setRegion(handler.texHandler.gameScreenTH.getTR(4));//undoActive
+				myActor.setRegion(handler.texHandler.gameScreenTH.getTR(GameScreenTH.ID_UNDO_ACTIVE));//undoActive
 				break;
 			}
 			case ID_SOLVE_PUZZLE : {
-				myActor.setRegion(handler.texHandler.gameScreenTH.getTR(10));//solverActive
+				myActor.setRegion(handler.texHandler.gameScreenTH.getTR(GameScreenTH.ID_HINT_ACTIVE));//solverActive
 				break;
 			}
 			}
@@ -791,23 +792,23 @@ public class GameScreen implements Screen{
 		private void handleTouchUp(MyActor myActor) {
 			switch(myActor.id){
 			case ID_PREVIOUS : {
-				myActor.setRegion(handler.texHandler.gameScreenTH.getTR(9));//prevNormal
+				myActor.setRegion(handler.texHandler.gameScreenTH.getTR(GameScreenTH.ID_PREVIOUS_NORMAL));//prevNormal
 				break;
 			}
 			case ID_NEXT : {
-				myActor.setRegion(handler.texHandler.gameScreenTH.getTR(7));//nextNormal 
+				myActor.setRegion(handler.texHandler.gameScreenTH.getTR(GameScreenTH.ID_NEXT_NORMAL));//nextNormal 
 				break;
 			}
 			case ID_PAUSE : {
-				myActor.setRegion(handler.texHandler.gameScreenTH.getTR(34));//pauseNormal
+				myActor.setRegion(handler.texHandler.gameScreenTH.getTR(GameScreenTH.ID_PAUSE_NORMAL));//pauseNormal
 				break;
 			}
 			case ID_UNDO : {
-				myActor.setRegion(handler.texHandler.gameScreenTH.getTR(5));//undoNormal
+				myActor.setRegion(handler.texHandler.gameScreenTH.getTR(GameScreenTH.ID_UNDO_NORMAL));//undoNormal
 				break;
 			}
 			case ID_SOLVE_PUZZLE : {
-				myActor.setRegion(handler.texHandler.gameScreenTH.getTR(11));//solverNormal
+				myActor.setRegion(handler.texHandler.gameScreenTH.getTR(GameScreenTH.ID_HINT_NORMAL));//solverNormal
 				break;
 			}
 			}
@@ -833,7 +834,7 @@ public class GameScreen implements Screen{
 		public boolean touchDown(InputEvent event, float x, float y, int pointer, int button) {
 			super.touchDown(event, x, y, pointer, button);
 			boolean returnValue = false;
-			if(handler.texHandler.gameScreenTH.getTR(16) != null){
+			if(handler.texHandler.gameScreenTH.getTR(GameScreenTH.ID_CAR_A_ACTIVE) != null){
 
 				if(isGameWon != true){
 					handleTouchDown(x,y);

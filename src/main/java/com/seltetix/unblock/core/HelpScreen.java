@@ -9,6 +9,7 @@ import com.badlogic.gdx.scenes.scene2d.utils.ClickListener;
 import com.seltetix.ui.editor.ds.MyActor;
 import com.seltetix.ui.editor.ds.MyGroup;
 import com.seltetix.unblock.core.texture.TextureInfo;
+import com.seltetix.unblock.core.texture.HelpScreenTH;
 
 /**
  * Full-screen help image in a vertical scroll pane, with the shared back button on top.
@@ -73,7 +74,7 @@ public class HelpScreen implements Screen {
 		// Textures are disposed in hide(), so they must be reloaded and the region reassigned on
 		// every show.
 		handler.texHandler.helpScreenTH.load();
-		bgActor.setRegion(handler.texHandler.helpScreenTH.getTR(1));
+		bgActor.setRegion(handler.texHandler.helpScreenTH.getTR(HelpScreenTH.ID_HELP));
 		mainLayout.setVisible(true);
 
 	}

@@ -12,6 +12,7 @@ import com.seltetix.ui.editor.ds.UILoader;
 import com.seltetix.unblock.core.popup.ExitPopUp;
 import com.seltetix.unblock.core.popup.ReviewPopUp;
 import com.seltetix.unblock.core.helper.Constants;
+import com.seltetix.unblock.core.texture.HomeScreenTH;
 
 public class HomeScreen implements Screen {
 
@@ -118,9 +119,9 @@ public class HomeScreen implements Screen {
 		boolean isSoundOn = handler.gdxSharedPreferences.isSoundEnabled();
 		MyActor ac = (MyActor) uiLoader.actorList.get(ID_VOLUME);
 		if (isSoundOn) {
-			ac.setRegion(handler.texHandler.homeScreenTH.getTR(12));
+			ac.setRegion(handler.texHandler.homeScreenTH.getTR(HomeScreenTH.ID_SOUND_ON));
 		} else {
-			ac.setRegion(handler.texHandler.homeScreenTH.getTR(13));
+			ac.setRegion(handler.texHandler.homeScreenTH.getTR(HomeScreenTH.ID_SOUND_OFF));
 		}
 		modeScreen.show();
 		// When returning while the mode view was open, that view is restored instead of the home
@@ -162,12 +163,12 @@ public class HomeScreen implements Screen {
 		boolean isSoundOn = handler.gdxSharedPreferences.isSoundEnabled();
 		MyActor ac = (MyActor) uiLoader.actorList.get(ID_VOLUME);
 		if (isSoundOn) {
-			ac.setRegion(handler.texHandler.homeScreenTH.getTR(13));
+			ac.setRegion(handler.texHandler.homeScreenTH.getTR(HomeScreenTH.ID_SOUND_OFF));
 			handler.gdxSharedPreferences.setSound(false);
 			handler.gdxSoundManager.playSound = false;
 
 		} else {
-			ac.setRegion(handler.texHandler.homeScreenTH.getTR(12));
+			ac.setRegion(handler.texHandler.homeScreenTH.getTR(HomeScreenTH.ID_SOUND_ON));
 			handler.gdxSharedPreferences.setSound(true);
 			handler.gdxSoundManager.playSound = true;
 
@@ -283,7 +284,7 @@ public class HomeScreen implements Screen {
 
 			// The super call keeps ClickListener's pressed tracking so that clicked() can fire.
 			super.touchDown(event, x, y, pointer, button);
-				if (handler.texHandler.homeScreenTH.getTR(5) == null) {
+				if (handler.texHandler.homeScreenTH.getTR(HomeScreenTH.ID_CAR) == null) {
 					// Returning false refuses the touch, so neither touchUp nor clicked follows
 					// for it.
 					return false;
@@ -297,10 +298,10 @@ public class HomeScreen implements Screen {
 			switch (ac.id) {
 			// Pressed regions. touchUp restores the matching normal region. The volume button is
 			// swapped only in handleVolume.
-			case ID_PLAY: ac.setRegion(handler.texHandler.homeScreenTH.getTR(10));break;
-			case ID_REVIEW: ac.setRegion(handler.texHandler.homeScreenTH.getTR(2));break;
-			case ID_HELP: ac.setRegion(handler.texHandler.homeScreenTH.getTR(4));break;
-			case ID_MORE_APPS: ac.setRegion(handler.texHandler.homeScreenTH.getTR(8));break;
+			case ID_PLAY: ac.setRegion(handler.texHandler.homeScreenTH.getTR(HomeScreenTH.ID_PLAY_ACTIVE));break;
+			case ID_REVIEW: ac.setRegion(handler.texHandler.homeScreenTH.getTR(HomeScreenTH.ID_REVIEW_BUTTON_ACTIVE));break;
+			case ID_HELP: ac.setRegion(handler.texHandler.homeScreenTH.getTR(HomeScreenTH.ID_HELP_BUTTON_ACTIVE));break;
+			case ID_MORE_APPS: ac.setRegion(handler.texHandler.homeScreenTH.getTR(HomeScreenTH.ID_MORE_APPS_ACTIVE));break;
 			}
 		}
 
@@ -313,10 +314,10 @@ public class HomeScreen implements Screen {
 
 		private void handleTouchUp(MyActor ac) {
 			switch (ac.id) {
-			case ID_PLAY:ac.setRegion(handler.texHandler.homeScreenTH.getTR(9));break;
-			case ID_REVIEW: ac.setRegion(handler.texHandler.homeScreenTH.getTR(1));break;
-			case ID_HELP: ac.setRegion(handler.texHandler.homeScreenTH.getTR(3));break;
-			case ID_MORE_APPS: ac.setRegion(handler.texHandler.homeScreenTH.getTR(7));break;
+			case ID_PLAY:ac.setRegion(handler.texHandler.homeScreenTH.getTR(HomeScreenTH.ID_PLAY_NORMAL));break;
+			case ID_REVIEW: ac.setRegion(handler.texHandler.homeScreenTH.getTR(HomeScreenTH.ID_REVIEW_BUTTON_NORMAL));break;
+			case ID_HELP: ac.setRegion(handler.texHandler.homeScreenTH.getTR(HomeScreenTH.ID_HELP_BUTTON_NORMAL));break;
+			case ID_MORE_APPS: ac.setRegion(handler.texHandler.homeScreenTH.getTR(HomeScreenTH.ID_MORE_APPS_NORMAL));break;
 			}
 				
 		}

@@ -16,6 +16,7 @@ import com.seltetix.ui.editor.ds.MyLabel;
 import com.seltetix.ui.editor.ds.UILoader;
 import com.seltetix.unblock.core.ds.ModeManager;
 import com.seltetix.unblock.core.helper.Constants;
+import com.seltetix.unblock.core.texture.LevelScreenTH;
 
 /**
  * Level selection screen: a scrollable column of 250 rows cloned from one template, then
@@ -397,7 +398,7 @@ public class LevelScreen implements Screen{
 			super.touchDown(event, x, y, pointer, button);
 			// While region 8 is missing, the press is declined. Returning false keeps this
 			// listener from getting touchUp or clicked for that press.
-			if (handler.texHandler.levelScreenTH.getTR(8) == null)
+			if (handler.texHandler.levelScreenTH.getTR(LevelScreenTH.ID_BG) == null)
 				return false;
 			MyActor myActor = ((MyActor) event.getListenerActor());
 			handleTouchDown(myActor);
@@ -452,7 +453,7 @@ private static final int BG_TEXTURE_ID = 2;
 		public boolean touchDown (InputEvent event, float x, float y, int pointer, int button) 
 		{
 			super.touchDown(event, x, y, pointer, button);
-			if (handler.texHandler.levelScreenTH.getTR(8) == null)
+			if (handler.texHandler.levelScreenTH.getTR(LevelScreenTH.ID_BG) == null)
 				return false;
 			handleTouchDown((MyActor)event.getListenerActor());
 			return true; // return true to indicate the event was handled

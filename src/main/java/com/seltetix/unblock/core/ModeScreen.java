@@ -11,6 +11,7 @@ import com.seltetix.ui.editor.ds.MyActor;
 import com.seltetix.ui.editor.ds.MyGroup;
 import com.seltetix.ui.editor.ds.UILoader;
 import com.seltetix.unblock.core.ds.ModeManager;
+import com.seltetix.unblock.core.texture.ModeScreenTH;
 
 /**
  * Mode picker with four mode buttons and a back button.
@@ -238,7 +239,7 @@ public class ModeScreen implements Screen
 			super.touchDown(event, x, y, pointer, button);
 			// While region 2 is missing, the press is declined. Returning false keeps this
 			// listener from getting touchUp or clicked for that press.
-			if (handler.texHandler.modeScreenTH.getTR(2) == null)
+			if (handler.texHandler.modeScreenTH.getTR(ModeScreenTH.ID_BEGINNER_ACTIVE) == null)
 				return false;
 			handleTouchDown((MyActor) event.getListenerActor());
 
@@ -252,16 +253,16 @@ public class ModeScreen implements Screen
 			switch (myActor.id)
 			{
 			case ID_BEGINNER:
-				myActor.setRegion(handler.texHandler.modeScreenTH.getTR(2));
+				myActor.setRegion(handler.texHandler.modeScreenTH.getTR(ModeScreenTH.ID_BEGINNER_ACTIVE));
 				break;
 			case ID_HARD:
-				myActor.setRegion(handler.texHandler.modeScreenTH.getTR(6));
+				myActor.setRegion(handler.texHandler.modeScreenTH.getTR(ModeScreenTH.ID_HARD_ACTIVE));
 				break;
 			case ID_INTERMEDIATE:
-				myActor.setRegion(handler.texHandler.modeScreenTH.getTR(4));
+				myActor.setRegion(handler.texHandler.modeScreenTH.getTR(ModeScreenTH.ID_INTERMIDIATE_ACTIVE));
 				break;
 			case ID_INSANE:
-				myActor.setRegion(handler.texHandler.modeScreenTH.getTR(8));
+				myActor.setRegion(handler.texHandler.modeScreenTH.getTR(ModeScreenTH.ID_INSANE_ACTIVE));
 				break;
 			}
 		}
@@ -278,16 +279,16 @@ public class ModeScreen implements Screen
 			switch (myActor.id)
 			{
 			case ID_BEGINNER:
-				myActor.setRegion(handler.texHandler.modeScreenTH.getTR(1));
+				myActor.setRegion(handler.texHandler.modeScreenTH.getTR(ModeScreenTH.ID_BEGINNER_NORMAL));
 				break;
 			case ID_HARD:
-				myActor.setRegion(handler.texHandler.modeScreenTH.getTR(5));
+				myActor.setRegion(handler.texHandler.modeScreenTH.getTR(ModeScreenTH.ID_HARD_NORMAL));
 				break;
 			case ID_INTERMEDIATE:
-				myActor.setRegion(handler.texHandler.modeScreenTH.getTR(3));
+				myActor.setRegion(handler.texHandler.modeScreenTH.getTR(ModeScreenTH.ID_INTERMIDIATE_NORMAL));
 				break;
 			case ID_INSANE:
-				myActor.setRegion(handler.texHandler.modeScreenTH.getTR(7));
+				myActor.setRegion(handler.texHandler.modeScreenTH.getTR(ModeScreenTH.ID_INSANE_NORMAL));
 				break;
 			}
 		}

@@ -7,6 +7,7 @@ import static org.junit.Assert.*;
 import com.badlogic.gdx.Input;
 import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.seltetix.ui.editor.ds.MyActor;
+import com.seltetix.unblock.core.texture.HomeScreenTH;
 
 import java.util.Arrays;
 
@@ -58,15 +59,15 @@ public class HomeFlowTest {
 			h.tap(actor(game.homeScreen, HomeScreen.ID_VOLUME));
 			assertFalse(game.gdxSharedPreferences.isSoundEnabled());
 			assertFalse(game.gdxSoundManager.playSound);
-			assertSame(game.texHandler.homeScreenTH.getTR(13), ((MyActor) actor(game.homeScreen, HomeScreen.ID_VOLUME)).getRegion());
+			assertSame(game.texHandler.homeScreenTH.getTR(HomeScreenTH.ID_SOUND_OFF), ((MyActor) actor(game.homeScreen, HomeScreen.ID_VOLUME)).getRegion());
 		}
 		try (GameHarness h = GameHarness.game(prefs.getRoot())) {
 			GdxGameHandler game = h.game();
 			assertFalse(game.gdxSoundManager.playSound);
-			assertSame(game.texHandler.homeScreenTH.getTR(13), ((MyActor) actor(game.homeScreen, HomeScreen.ID_VOLUME)).getRegion());
+			assertSame(game.texHandler.homeScreenTH.getTR(HomeScreenTH.ID_SOUND_OFF), ((MyActor) actor(game.homeScreen, HomeScreen.ID_VOLUME)).getRegion());
 			h.tap(actor(game.homeScreen, HomeScreen.ID_VOLUME));
 			assertTrue(game.gdxSharedPreferences.isSoundEnabled());
-			assertSame(game.texHandler.homeScreenTH.getTR(12), ((MyActor) actor(game.homeScreen, HomeScreen.ID_VOLUME)).getRegion());
+			assertSame(game.texHandler.homeScreenTH.getTR(HomeScreenTH.ID_SOUND_ON), ((MyActor) actor(game.homeScreen, HomeScreen.ID_VOLUME)).getRegion());
 		}
 	}
 

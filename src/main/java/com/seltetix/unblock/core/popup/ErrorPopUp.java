@@ -17,6 +17,7 @@ import com.seltetix.ui.editor.ds.MyLabel;
 import com.seltetix.ui.editor.ds.UILoader;
 import com.seltetix.unblock.core.GdxGameHandler;
 import com.seltetix.unblock.core.manager.GdxSoundManager;
+import com.seltetix.unblock.core.texture.GameProgressLostPopUpTH;
 
 /**
  * This is the network-error popup with retry and cancel buttons. Its textures are loaded in show
@@ -158,9 +159,9 @@ public class ErrorPopUp implements Screen {
 		public boolean touchDown(InputEvent event, float x, float y, int pointer, int button) {
 			super.touchDown(event, x, y, pointer, button);
 			
-			// While getTR(1) is null the touch is refused. Returning false means this listener
+			// While getTR(ID_BG) is null the touch is refused. Returning false means this listener
 			// receives no touchUp or click for that touch.
-			if (handler.texHandler.gameProgressLostPopUpTH.getTR(1) == null) {
+			if (handler.texHandler.gameProgressLostPopUpTH.getTR(GameProgressLostPopUpTH.ID_BG) == null) {
 				return false;
 			}
 			
@@ -173,10 +174,10 @@ public class ErrorPopUp implements Screen {
 			switch (actor.id) {
 			case RETRY_ID:
 				// The pressed regions are 7 for retry and 5 for cancel; touchUp puts back 8 and 6.
-				actor.setRegion(handler.texHandler.gameProgressLostPopUpTH.getTR(7));
+				actor.setRegion(handler.texHandler.gameProgressLostPopUpTH.getTR(GameProgressLostPopUpTH.ID_RETRY_ACTIVE));
 				break;
 			case CANCEL_ID:
-				actor.setRegion(handler.texHandler.gameProgressLostPopUpTH.getTR(5));
+				actor.setRegion(handler.texHandler.gameProgressLostPopUpTH.getTR(GameProgressLostPopUpTH.ID_CANCEL_ACTIVE));
 				break;
 			default:
 				break;
@@ -194,10 +195,10 @@ public class ErrorPopUp implements Screen {
 		private void handleTouchUp(MyActor actor) {
 			switch (actor.id) {
 			case RETRY_ID:
-				actor.setRegion(handler.texHandler.gameProgressLostPopUpTH.getTR(8));
+				actor.setRegion(handler.texHandler.gameProgressLostPopUpTH.getTR(GameProgressLostPopUpTH.ID_RETRY_NORMAL));
 				break;
 			case CANCEL_ID:
-				actor.setRegion(handler.texHandler.gameProgressLostPopUpTH.getTR(6));
+				actor.setRegion(handler.texHandler.gameProgressLostPopUpTH.getTR(GameProgressLostPopUpTH.ID_CANCEL_NORMAL));
 				break;
 			default:
 				break;

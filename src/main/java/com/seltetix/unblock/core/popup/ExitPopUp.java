@@ -19,6 +19,7 @@ import com.seltetix.ui.editor.ds.UILoader;
 import com.seltetix.unblock.core.GdxGameHandler;
 import com.seltetix.unblock.core.HomeScreen;
 import com.seltetix.unblock.core.manager.GdxSoundManager;
+import com.seltetix.unblock.core.texture.ExitPopUpTH;
 
 /**
  * This is the exit-confirmation popup. It slides up from below the screen, and its textures live
@@ -148,9 +149,9 @@ public class ExitPopUp implements Screen {
 		public boolean touchDown(InputEvent event, float x, float y, int pointer, int button) {
 			super.touchDown(event, x, y, pointer, button);
 			
-			// While getTR(1) is null the touch is refused. Returning false means this listener
+			// While getTR(ID_BG) is null the touch is refused. Returning false means this listener
 			// receives no touchUp or click for that touch.
-			if (handler.texHandler.exitPopUpTH.getTR(1) == null) {
+			if (handler.texHandler.exitPopUpTH.getTR(ExitPopUpTH.ID_BG) == null) {
 				return false;
 			}
 			
@@ -163,10 +164,10 @@ public class ExitPopUp implements Screen {
 			switch (actor.id) {
 			case YES_ID:
 				// The pressed regions are 5 for yes and 2 for no; touchUp puts back 6 and 3.
-				actor.setRegion(handler.texHandler.exitPopUpTH.getTR(5));
+				actor.setRegion(handler.texHandler.exitPopUpTH.getTR(ExitPopUpTH.ID_YES_ACTIVE));
 				break;
 			case NO_ID:
-				actor.setRegion(handler.texHandler.exitPopUpTH.getTR(2));
+				actor.setRegion(handler.texHandler.exitPopUpTH.getTR(ExitPopUpTH.ID_NO_ACTIVE));
 				break;
 			default:
 				break;
@@ -184,10 +185,10 @@ public class ExitPopUp implements Screen {
 		private void handleTouchUp(MyActor actor) {
 			switch (actor.id) {
 			case YES_ID:
-				actor.setRegion(handler.texHandler.exitPopUpTH.getTR(6));
+				actor.setRegion(handler.texHandler.exitPopUpTH.getTR(ExitPopUpTH.ID_YES_NORMAL));
 				break;
 			case NO_ID:
-				actor.setRegion(handler.texHandler.exitPopUpTH.getTR(3));
+				actor.setRegion(handler.texHandler.exitPopUpTH.getTR(ExitPopUpTH.ID_NO_NORMAL));
 				break;
 			default:
 				break;

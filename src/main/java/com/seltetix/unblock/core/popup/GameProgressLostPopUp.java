@@ -16,6 +16,7 @@ import com.seltetix.ui.editor.ds.MyGroup;
 import com.seltetix.ui.editor.ds.UILoader;
 import com.seltetix.unblock.core.GdxGameHandler;
 import com.seltetix.unblock.core.GameScreen;
+import com.seltetix.unblock.core.texture.GameProgressLostPopUpTH;
 
 /**
  * Slide-in confirmation popup over the game screen. Its layout is added to the shared stage once,
@@ -66,7 +67,7 @@ public class GameProgressLostPopUp implements Screen {
 
 			// Without region 1 the popup's textures are not loaded; returning false keeps this
 			// press from reaching touchUp and clicked.
-			if(handler.texHandler.gameProgressLostPopUpTH.getTR(1)==null)
+			if(handler.texHandler.gameProgressLostPopUpTH.getTR(GameProgressLostPopUpTH.ID_BG)==null)
 				return false;
 
 			MyActor myActor = (MyActor) event.getListenerActor();
@@ -77,10 +78,10 @@ public class GameProgressLostPopUp implements Screen {
 		private void handleTouchDown(MyActor myActor){
 			switch (myActor.id) {
 			case OK_ID:
-				myActor.setRegion(handler.texHandler.gameProgressLostPopUpTH.getTR(2));
+				myActor.setRegion(handler.texHandler.gameProgressLostPopUpTH.getTR(GameProgressLostPopUpTH.ID_OK_ACTIVE));
 				break;
 			case CANCEL_ID:
-				myActor.setRegion(handler.texHandler.gameProgressLostPopUpTH.getTR(5));
+				myActor.setRegion(handler.texHandler.gameProgressLostPopUpTH.getTR(GameProgressLostPopUpTH.ID_CANCEL_ACTIVE));
 				break;
 			}
 		}
@@ -95,10 +96,10 @@ public class GameProgressLostPopUp implements Screen {
 		private void handleTouchUp(MyActor myActor){
 			switch (myActor.id) {
 			case OK_ID:
-				myActor.setRegion(handler.texHandler.gameProgressLostPopUpTH.getTR(3));
+				myActor.setRegion(handler.texHandler.gameProgressLostPopUpTH.getTR(GameProgressLostPopUpTH.ID_OK_NORMAL));
 				break;
 			case CANCEL_ID:
-				myActor.setRegion(handler.texHandler.gameProgressLostPopUpTH.getTR(6));
+				myActor.setRegion(handler.texHandler.gameProgressLostPopUpTH.getTR(GameProgressLostPopUpTH.ID_CANCEL_NORMAL));
 				break;
 			}
 		}

@@ -16,6 +16,7 @@ import com.seltetix.ui.editor.ds.MyGroup;
 import com.seltetix.ui.editor.ds.UILoader;
 import com.seltetix.unblock.core.GdxGameHandler;
 import com.seltetix.unblock.core.GameScreen;
+import com.seltetix.unblock.core.texture.GameProgressLostPopUpTH;
 
 /**
  * Single-button popup that reuses the GameProgressLostPopUp texture handler, so its layout ids and
@@ -57,7 +58,7 @@ public class NotSufficientStarsPopUp implements Screen {
 
 			// Same check as the other popups: without region 1 loaded, refusing the press skips
 			// touchUp and clicked.
-			if(handler.texHandler.gameProgressLostPopUpTH.getTR(1)==null)
+			if(handler.texHandler.gameProgressLostPopUpTH.getTR(GameProgressLostPopUpTH.ID_BG)==null)
 				return false;
 
 			MyActor myActor = (MyActor) event.getListenerActor();
@@ -68,7 +69,7 @@ public class NotSufficientStarsPopUp implements Screen {
 		private void handleTouchDown(MyActor myActor){
 			switch (myActor.id) {
 			case OK_ID:
-				myActor.setRegion(handler.texHandler.gameProgressLostPopUpTH.getTR(2));
+				myActor.setRegion(handler.texHandler.gameProgressLostPopUpTH.getTR(GameProgressLostPopUpTH.ID_OK_ACTIVE));
 				break;
 			}
 		}
@@ -83,7 +84,7 @@ public class NotSufficientStarsPopUp implements Screen {
 		private void handleTouchUp(MyActor myActor){
 			switch (myActor.id) {
 			case OK_ID:
-				myActor.setRegion(handler.texHandler.gameProgressLostPopUpTH.getTR(3));
+				myActor.setRegion(handler.texHandler.gameProgressLostPopUpTH.getTR(GameProgressLostPopUpTH.ID_OK_NORMAL));
 				break;
 			}
 		}

@@ -19,6 +19,7 @@ import com.seltetix.ui.editor.ds.MyGroup;
 import com.seltetix.ui.editor.ds.UILoader;
 import com.seltetix.unblock.core.GdxGameHandler;
 import com.seltetix.unblock.core.GameScreen;
+import com.seltetix.unblock.core.texture.PausePopUpTH;
 
 /**
  * Pause popup that slides up from below the screen. Resume leaves through the out animation; home
@@ -79,7 +80,7 @@ public class PausePopUp implements Screen {
 
 			// Without region 1 the pause textures are not loaded; returning false keeps touchUp
 			// and clicked from firing for this press.
-			if(handler.texHandler.pausePopUpTH.getTR(1)==null)
+			if(handler.texHandler.pausePopUpTH.getTR(PausePopUpTH.ID_BG)==null)
 				return false;
 
 			MyActor myActor = (MyActor) event.getListenerActor();
@@ -90,11 +91,11 @@ public class PausePopUp implements Screen {
 		private void handleTouchDown(MyActor myActor){
 			switch (myActor.id) {
 			case PAUSE_ID:
-				myActor.setRegion(handler.texHandler.pausePopUpTH.getTR(5));
+				myActor.setRegion(handler.texHandler.pausePopUpTH.getTR(PausePopUpTH.ID_PAUSE_ACTIVE));
 				break;
 
 			case HOME_ID:
-				myActor.setRegion(handler.texHandler.pausePopUpTH.getTR(2));
+				myActor.setRegion(handler.texHandler.pausePopUpTH.getTR(PausePopUpTH.ID_HOME_ACTIVE));
 				break;
 			}
 		}
@@ -109,11 +110,11 @@ public class PausePopUp implements Screen {
 		private void handleTouchUp(MyActor myActor){
 			switch (myActor.id) {
 			case PAUSE_ID:
-				myActor.setRegion(handler.texHandler.pausePopUpTH.getTR(6));
+				myActor.setRegion(handler.texHandler.pausePopUpTH.getTR(PausePopUpTH.ID_PAUSE_NORMAL));
 				break;
 
 			case HOME_ID:
-				myActor.setRegion(handler.texHandler.pausePopUpTH.getTR(3));
+				myActor.setRegion(handler.texHandler.pausePopUpTH.getTR(PausePopUpTH.ID_HOME_NORMAL));
 				break;
 			}
 		}

@@ -17,6 +17,7 @@ import com.seltetix.ui.editor.ds.MyActorTweenAccessor;
 import com.seltetix.ui.editor.ds.UILoader;
 import com.seltetix.unblock.core.GdxGameHandler;
 import com.seltetix.unblock.core.HomeScreen;
+import com.seltetix.unblock.core.texture.GameProgressLostPopUpTH;
 
 import java.util.ArrayList;
 
@@ -97,7 +98,7 @@ public class ReviewPopUp implements Screen {
 			super.touchDown(event, x, y, pointer, button);
 			// Returning false drops the whole touch: libGDX then sends this listener no touchUp,
 			// so clicked never fires either.
-			if (handler.texHandler.gameProgressLostPopUpTH.getTR(10) == null) {
+			if (handler.texHandler.gameProgressLostPopUpTH.getTR(GameProgressLostPopUpTH.ID_BUTTON_ACTIVE) == null) {
 				return false;
 			}
 			MyActor myActor = (MyActor) event.getListenerActor();
@@ -110,7 +111,7 @@ public class ReviewPopUp implements Screen {
 			case NOW_ID:
 			case NEVER_ID:
 			case LATER_ID:
-				myActor.setRegion(handler.texHandler.gameProgressLostPopUpTH.getTR(10));
+				myActor.setRegion(handler.texHandler.gameProgressLostPopUpTH.getTR(GameProgressLostPopUpTH.ID_BUTTON_ACTIVE));
 
 				break;
 			}
@@ -130,7 +131,7 @@ public class ReviewPopUp implements Screen {
 			case NOW_ID:
 			case NEVER_ID:
 			case LATER_ID:
-				myActor.setRegion(handler.texHandler.gameProgressLostPopUpTH.getTR(11));
+				myActor.setRegion(handler.texHandler.gameProgressLostPopUpTH.getTR(GameProgressLostPopUpTH.ID_BUTTON_NORMAL));
 				break;
 			}
 		}

@@ -17,6 +17,7 @@ import com.seltetix.ui.editor.ds.MyGroup;
 import com.seltetix.ui.editor.ds.MyLabel;
 import com.seltetix.ui.editor.ds.UILoader;
 import com.seltetix.unblock.core.GdxGameHandler;
+import com.seltetix.unblock.core.texture.WinPopUpTH;
 
 /**
  * Level-complete popup showing moves, time and stars, with retry, home, next and review buttons.
@@ -217,7 +218,7 @@ public class WinPopUp implements Screen {
 			MyActor myActor = (MyActor) event.getListenerActor();
 			// If region 1 is missing, returning false drops the whole touch, and no touchUp or
 			// clicked follows for it.
-			if (handler.texHandler.winPopUpTH.getTR(1) == null) {
+			if (handler.texHandler.winPopUpTH.getTR(WinPopUpTH.ID_BG) == null) {
 				return false;
 			} else {
 				handleTouchDown(myActor);
@@ -231,16 +232,16 @@ public class WinPopUp implements Screen {
 		private void handleTouchDown(MyActor myActor) {
 			switch (myActor.id) {
 			case ID_RETRY:
-				myActor.setRegion(handler.texHandler.winPopUpTH.getTR(8));
+				myActor.setRegion(handler.texHandler.winPopUpTH.getTR(WinPopUpTH.ID_RETRY_ACTIVE));
 				break;
 			case ID_HOME:
-				myActor.setRegion(handler.texHandler.winPopUpTH.getTR(6));
+				myActor.setRegion(handler.texHandler.winPopUpTH.getTR(WinPopUpTH.ID_HOME_ACTIVE));
 				break;
 			case ID_NEXT:
-				myActor.setRegion(handler.texHandler.winPopUpTH.getTR(10));
+				myActor.setRegion(handler.texHandler.winPopUpTH.getTR(WinPopUpTH.ID_NEXT_ACTIVE));
 				break;
 			case ID_REVIEW:
-				myActor.setRegion(handler.texHandler.winPopUpTH.getTR(12));
+				myActor.setRegion(handler.texHandler.winPopUpTH.getTR(WinPopUpTH.ID_REVIEW_ACTIVE));
 				break;
 			}
 		}
@@ -257,16 +258,16 @@ public class WinPopUp implements Screen {
 		private void handleTouchUp(MyActor myActor) {
 			switch (myActor.id) {
 			case ID_RETRY:
-				myActor.setRegion(handler.texHandler.winPopUpTH.getTR(9));
+				myActor.setRegion(handler.texHandler.winPopUpTH.getTR(WinPopUpTH.ID_RETRY_NORMAL));
 				break;
 			case ID_HOME:
-				myActor.setRegion(handler.texHandler.winPopUpTH.getTR(7));
+				myActor.setRegion(handler.texHandler.winPopUpTH.getTR(WinPopUpTH.ID_HOME_NORMAL));
 				break;
 			case ID_NEXT:
-				myActor.setRegion(handler.texHandler.winPopUpTH.getTR(11));
+				myActor.setRegion(handler.texHandler.winPopUpTH.getTR(WinPopUpTH.ID_NEXT_NORMAL));
 				break;
 			case ID_REVIEW:
-				myActor.setRegion(handler.texHandler.winPopUpTH.getTR(13));
+				myActor.setRegion(handler.texHandler.winPopUpTH.getTR(WinPopUpTH.ID_REVIEW_NORMAL));
 				break;
 			}
 		}
