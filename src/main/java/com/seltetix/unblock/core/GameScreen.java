@@ -927,7 +927,7 @@ public class GameScreen implements Screen{
 					fillValuesHorizontal((byte)0, currentTouchedBlock.car);
 	
 					currentTouchedBlock.car.j = (byte)(j);
-					fillValuesHorizontal((byte)currentTouchedBlock.car.carNo, currentTouchedBlock.car);
+					fillValuesHorizontal(currentTouchedBlock.car.carNo, currentTouchedBlock.car);
 				}else{
 					int i;
 					float height = currentTouchedBlock.car.carLength*blockSize/2;
@@ -946,7 +946,7 @@ public class GameScreen implements Screen{
 					
 					currentTouchedBlock.car.i = (byte) i;
 					
-					fillValuesVertical((byte)currentTouchedBlock.car.carNo, currentTouchedBlock.car);
+					fillValuesVertical(currentTouchedBlock.car.carNo, currentTouchedBlock.car);
 				}
 				
 				float []pos = Block.getBlockPos(gameAreaMinX, gameAreaMaxY, currentTouchedBlock, blockSize);
@@ -1235,14 +1235,14 @@ public class GameScreen implements Screen{
 				
 				block.car.j = undo.j;
 				
-				fillValuesHorizontal((byte) block.car.carNo, block.car);
+				fillValuesHorizontal(block.car.carNo, block.car);
 				
 			}else{
 				fillValuesVertical((byte)0, block.car);
 				
 				block.car.i = undo.i;
 				
-				fillValuesVertical((byte) block.car.carNo, block.car);
+				fillValuesVertical(block.car.carNo, block.car);
 			}
 			float [] pos;
 			pos = Block.getBlockPos(gameAreaMinX, gameAreaMaxY, block, blockSize);

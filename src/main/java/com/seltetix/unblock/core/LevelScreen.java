@@ -155,8 +155,7 @@ public class LevelScreen implements Screen{
 	}
 	
 	public Vector2 getLocalPosition(float stageX, float stageY, Actor actor) {
-		Vector2 pos = actor.stageToLocalCoordinates(new Vector2(actor.getX()+stageX, actor.getY()+stageY));
-		return pos;
+		return actor.stageToLocalCoordinates(new Vector2(actor.getX()+stageX, actor.getY()+stageY));
 	}
 	
 	@Override
@@ -194,30 +193,30 @@ public class LevelScreen implements Screen{
 	 */
 	public void createLevelList() {
 		
-		int no1 = 1;
+		int firstLevelNo = 1;
 		
 		int modeNo = handler.modeManager.getCurrentModeNo();
 		switch (modeNo)
 		{
 			case ModeManager.ID_BEGINNER:
-				no1 = 1;
+				firstLevelNo = 1;
 				break;
 			case ModeManager.ID_INTERMEDIATE:
-				no1 = 251;
+				firstLevelNo = 251;
 				break;
 			case ModeManager.ID_HARD:
-				no1 = 501;
+				firstLevelNo = 501;
 				break;
 			case ModeManager.ID_INSANE:
-				no1 = 751;
+				firstLevelNo = 751;
 				break;
 			default:
 				break;
 		}
 		
-		int startLevel = no1;
+		int startLevel = firstLevelNo;
 		
-		int no = no1;
+		int no = firstLevelNo;
 		SnapshotArray<Actor> childList = levelRootGroup.getChildren();
 		// Walks the children from last to first. The last row added has the highest y, so the top
 		// row gets the first level of the mode.

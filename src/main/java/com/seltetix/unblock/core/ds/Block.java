@@ -30,12 +30,12 @@ public class Block extends MyActor {
 		float x, y;
 		Car car = block.car;
 		if (car.carOrientation == Car.ORIENTATION_HORIZONTAL) {
-			x = minX + car.j * blockSize + (float) car.carLength * blockSize
+			x = minX + car.j * blockSize + car.carLength * blockSize
 					/ 2;
 			y = maxY - car.i * blockSize - blockSize / 2;
 		} else {
 			x = minX + car.j * blockSize + blockSize / 2;
-			y = maxY - car.i * blockSize - (float) car.carLength * blockSize
+			y = maxY - car.i * blockSize - car.carLength * blockSize
 					/ 2;
 		}
 		value[0] = x;

@@ -296,11 +296,11 @@ public class WinPopUp implements Screen {
 		// all three, and 0 or less hides all. The group needs at least three children.
 		for (int i = 0; i < maxStar; i++) {
 			if (i < currentStars) {
-				MyActor action = (MyActor) (starGroup.getChildren().get(i));
-				action.setVisible(true);
+				MyActor star = (MyActor) (starGroup.getChildren().get(i));
+				star.setVisible(true);
 			} else {
-				MyActor action = (MyActor) (starGroup.getChildren().get(i));
-				action.setVisible(false);
+				MyActor star = (MyActor) (starGroup.getChildren().get(i));
+				star.setVisible(false);
 			}
 			;
 
