@@ -73,15 +73,10 @@ public class PuzzleSolverThread extends Thread {
 
 			if (responseCode == HttpURLConnection.HTTP_OK) {
 				HttpEntity entity = response.getEntity();
-				bufHttpEntity = null;
-				try {
-					// Buffering reads the whole body into memory, so the content length below is
-					// exact.
-					bufHttpEntity = new BufferedHttpEntity(entity);
-				} catch (IOException e) {
-					// handled below like any other IOException, so a read timeout is RESPONSE_SERVER_BUSY
-					throw e;
-				}
+				// Buffering reads the whole body into memory, so the content length below is exact. An
+				// IOException here is handled below like any other, so a read timeout is
+				// RESPONSE_SERVER_BUSY.
+				bufHttpEntity = new BufferedHttpEntity(entity);
 
 				// Integer.MAX_VALUE is passed unchanged to onSolverFailed and logs as "Unknown
 				// Error".
